@@ -1,0 +1,20 @@
+package m2w.mts.duaxe.achievement;
+
+import m2w.mts.framework.screen.GameScreen;
+import m2w.mts.framework.ui.DialogListener;
+
+final class DismissListener implements DialogListener {
+	final GameScreen2 owner;
+
+	DismissListener(GameScreen2 o) {
+		owner = o;
+	}
+
+	@Override
+	public final void onDismiss() {
+		GameScreen.paused = false;
+		owner.onDialogDismissed();
+		ShopScreen.loadTextures();
+		ShopScreen.showingNoCoins = false;
+	}
+}

@@ -1,0 +1,97 @@
+package m2w.mts.duaxe.entity;
+
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import m2w.mts.engine.graphics.body.BodyShape;
+import m2w.mts.engine.graphics.body.Collision;
+import m2w.mts.engine.graphics.body.CollisionResult;
+import m2w.mts.engine.graphics.body.ModelRenderer;
+import m2w.mts.engine.graphics.body.MovingBody;
+import m2w.mts.framework.audio.SoundManager;
+import m2w.mts.duaxe.achievement.AchievementScreen;
+import m2w.mts.duaxe.achievement.GameScreen2;
+import m2w.mts.duaxe.asset.Assets;
+import m2w.mts.duaxe.asset.GameData;
+import m2w.mts.duaxe.asset.GameData2;
+
+/**
+ * Pickup placed at random by activate. It spins and bobs only while its y lies between
+ * cameraBottom and cameraLeft, and it leaves play once past cameraLeft or on touching the hero.
+ */
+public final class Boost extends MovingBody {
+	public static float spawnChance = 0.3f;
+	public static float boostScore = 500f;
+	public boolean active;
+	private Mesh mesh;
+	private Vector3 spin = new Vector3(0, 0, 0);
+	private int anim1 = 2;
+	private float bobSpeed = 50f;
+
+	public Boost() {
+		super(new Vector2(0,0), new Vector2(0,0), new BodyShape(GameData.doubledQuad), MovingBody.DEFAULT_MASS);
+		orientation.y = 0;
+		Boost.this.active = false;
+	}
+	
+	@Override
+	public final void release(){
+		resetBody();
+		spin = null;
+	}
+	
+	public final void activate(float noti){
+		// Nothing happens while already active; otherwise about 3 calls in 10 place it. The x
+		// position falls in [-2.5, 2.5).
+		if(Boost.this.active == false && Math.random() < Boost.spawnChance){
+			orientation.y = 0;
+			Boost.this.moveTo(5*(float) (Math.random()-.5), 30*noti);
+			Boost.this.active = true;
+		}
+	}
+	
+	public final void update(float noti, Hero hero){
+		if(Boost.this.active){
+			if(position.y > GameData.cameraLeft){
+				Boost.this.active = false;
+			}else if(position.y > GameData.cameraBottom){
+				spin.z += 50*noti;
+				if(spin.z>360)spin.z=0;
+				spin.y += Boost.this.bobSpeed*noti;
+				// bobSpeed flips sign once spin.y passes ±20, so spin.y swings back and forth.
+				if(Math.abs(spin.y)>20){
+					Boost.this.bobSpeed = -Boost.this.bobSpeed;
+				}
+				// Negated hero velocity times frame time gives the relative motion for the check.
+				Vector2 rev = new Vector2(-hero.velocity.x, -hero.velocity.y);
+				rev.mul(noti);
+				final CollisionResult coll = Collision.check(Boost.this, hero, rev);
+				if(coll.hit || coll.overlap){
+					SoundManager.playSound(SoundManager.sfxK);
+					GameScreen2.distance += Boost.boostScore;
+					Boost.this.active = false;
+					GameData2.reset();
+					// Trophy points reach the score and bonus only when their sum is positive.
+					int tr = AchievementScreen.checkCollectMany()+AchievementScreen.markTrophySeen(anim1);
+					if(tr>0){
+						hero.score += tr;
+						GameScreen2.bonusScore += tr;
+					}
+				}
+			}
+		}
+	}
+	
+	public final void drawBack(GL10 gl){
+		if(Boost.this.active && position.y < GameData.cameraLeft && position.y > GameData.cameraBottom)drawMesh(gl, mesh, transform.matrix);
+	}
+	
+	public final void loadMesh(){
+		mesh = Assets.getAnimation("prop").getMesh("Boost");
+	}
+	
+	public final void drawFront(GL10 gl){
+		if(Boost.this.active && position.y < GameData.cameraLeft && position.y > GameData.cameraBottom)ModelRenderer.draw(gl, sprite.mesh, sprite.texture, position, new Vector3(0,1.2f,0), spin);
+	}
+}

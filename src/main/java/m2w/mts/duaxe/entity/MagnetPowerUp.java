@@ -1,0 +1,123 @@
+package m2w.mts.duaxe.entity;
+
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+
+import m2w.mts.duaxe.control.Controller;
+import m2w.mts.duaxe.asset.Assets;
+import m2w.mts.duaxe.asset.GameData;
+import m2w.mts.duaxe.asset.GameData2;
+import m2w.mts.duaxe.achievement.AchievementScreen;
+import m2w.mts.duaxe.achievement.GameScreen2;
+import m2w.mts.engine.model.body.BodyShape;
+import m2w.mts.engine.model.body.Collision;
+import m2w.mts.engine.model.body.CollisionResult;
+import m2w.mts.engine.model.body.ModelRenderer;
+import m2w.mts.engine.model.body.MovingBody;
+import m2w.mts.engine.model.loader.ModelLoader;
+import m2w.mts.framework.audio.SoundManager;
+
+public final class MagnetPowerUp extends MovingBody {
+	ModelLoader atlas;
+	private Mesh magnetMesh;
+	private int index = 0;
+	private Vector3 rotation = new Vector3(0, 0, 0);
+	private float spinSpeed = 50;
+	public boolean active;
+	public static float spawnChance = .5f;
+	public static Mesh lightMesh;
+	public static Texture glowTexture;
+	/**
+	 * One shape is shared by every instance.
+	 */
+	public static BodyShape shape = new BodyShape(GameData.doubledQuad);
+
+	public MagnetPowerUp() {
+		super(new Vector2(0, 0), new Vector2(0, 0), shape,
+				MovingBody.ITEM_KIND);
+		angles.y = 0f;
+		active = false;
+	}
+
+	public final void release() {
+		disposeBody();
+		// After this, update and renderGlow would dereference a null rotation, so neither may run
+		// again on this instance.
+		rotation = null;
+	}
+
+	public final void render(GL10 gl) {
+		// Drawn only while position.y lies strictly between cameraBottom and cameraLeft.
+		if (active && position.y < GameData.cameraLeft
+				&& position.y > GameData.cameraBottom) {
+			renderMesh(gl, magnetMesh, appearance.texture);
+		}
+	}
+
+	public final void tryActivate(float delta) {
+		// Never respawns while on screen or while the magnet effect is already running; each call
+		// has a spawnChance (50%) chance.
+		if (!active && !Controller.magnetActive) {
+			if (Math.random() < spawnChance) {
+				angles.y = 0;
+				// x is random in [-2.5, 2.5).
+				setPosition((float) (Math.random() - 0.5f) * 5f, delta*30f);
+				active = true;
+			}
+		}
+	}
+
+	public final void update(float delta, Hero hero) {
+		if (active) {
+			// Past cameraLeft the pickup is dropped; at or below cameraBottom it stays active but
+			// neither spins nor collides.
+			if (position.y > GameData.cameraLeft) {
+				active = false;
+			} else if (position.y > GameData.cameraBottom) {
+				rotation.z += 50f * delta;
+				if (rotation.z > 360.0f)
+					rotation.z = 0;
+				rotation.y += spinSpeed * delta;
+				// Reverses the wobble once it passes ±20 degrees.
+				if (Math.abs(rotation.y) > 20)
+					spinSpeed = -spinSpeed;
+				// The hero's velocity negated and scaled to this frame is passed as the relative
+				// motion for the collision test.
+				Vector2 cameraSpeed = new Vector2(-hero.velocity.x, -hero.velocity.y);
+				cameraSpeed.mul(delta);
+				CollisionResult result = Collision.test(this,
+						hero, cameraSpeed);
+				if (result.intersecting || result.contained) {
+					SoundManager.playSound(SoundManager.pickupSound);
+					Controller.magnetActive = true;
+					GameData2.onMagnetCollected();
+					// index is never changed in this class, so the trophy check always receives 0.
+					int scoreToAdd = AchievementScreen.checkCollectMany() + AchievementScreen.markTrophySeen(index);
+					if (scoreToAdd > 0) {
+						hero.score += scoreToAdd;
+						GameScreen2.bonusScore += scoreToAdd;
+					}
+					active = false;
+				}
+			}
+		}
+	}
+
+	public final void loadAssets() {
+		glowTexture = Assets.getTexture("qlcyl.png");
+		atlas = Assets.getAnimation("prop");
+		magnetMesh = atlas.getMesh("Magnet");
+		lightMesh = atlas.getMesh("Light");
+	}
+
+	public final void renderGlow(GL10 gl) {
+		if (active && position.y < GameData.cameraLeft
+				&& position.y > GameData.cameraBottom) {
+			ModelRenderer.drawModel(gl, lightMesh, glowTexture, position,
+					new Vector3(0, 1.2f, 0), rotation);
+		}
+	}
+}
