@@ -1,10 +1,10 @@
 package m2w.mts.duaxe;
 
-import m2w.mts.engine.game.BaseGame;
+import m2w.mts.framework.game.BaseGame;
 import m2w.mts.framework.audio.SoundManager;
 import m2w.mts.duaxe.achievement.GameScreen2;
 import m2w.mts.duaxe.achievement.actGameScreen;
-import m2w.mts.engine.screen.GameScreen;
+import m2w.mts.screen.GameScreen;
 
 public final class GameApp extends BaseGame {
 

@@ -14,7 +14,7 @@ import m2w.mts.framework.audio.SoundManager;
 import m2w.mts.duaxe.asset.GameData2;
 import m2w.mts.duaxe.entity.EnemyManager;
 import m2w.mts.duaxe.entity.ShineBand;
-import m2w.mts.engine.screen.GameScreen;
+import m2w.mts.screen.GameScreen;
 
 /**
  * Hosts the libGDX game, a full-screen loading overlay and the ad controller. Calls from the game

@@ -8,7 +8,7 @@ import m2w.mts.ads.AdController;
 import m2w.mts.duaxe.asset.Assets;
 import m2w.mts.duaxe.asset.GameData2;
 import m2w.mts.framework.game.BaseGame;
-import m2w.mts.framework.screen.GameScreen;
+import m2w.mts.screen.GameScreen;
 import m2w.mts.framework.audio.SoundManager;
 import m2w.mts.framework.ui.ButtonGroup;
 import m2w.mts.framework.ui.InputState;

@@ -1,6 +1,6 @@
 package m2w.mts.duaxe.achievement;
 
-import m2w.mts.framework.screen.GameScreen;
+import m2w.mts.screen.GameScreen;
 import m2w.mts.framework.ui.DialogListener;
 
 final class DismissListener implements DialogListener {

@@ -2,12 +2,12 @@ package m2w.mts.duaxe.achievement;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import m2w.mts.framework.core.BaseGame;
+import m2w.mts.framework.game.BaseGame;
 import m2w.mts.framework.audio.SoundManager;
 import m2w.mts.ads.AdController;
 import m2w.mts.duaxe.asset.Assets;
 import m2w.mts.duaxe.asset.GameData2;
-import m2w.mts.framework.screen.GameScreen;
+import m2w.mts.screen.GameScreen;
 import m2w.mts.screen.ScreenDimmer;
 import m2w.mts.framework.ui.Button;
 import m2w.mts.framework.ui.InputState;

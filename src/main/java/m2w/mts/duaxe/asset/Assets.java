@@ -14,7 +14,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import m2w.mts.engine.graphics.AnimatedSprite;
 import m2w.mts.engine.graphics.ResourceTextures;
-import m2w.mts.engine.model.data.ModelLoader;
+import m2w.mts.engine.graphics.model.ModelLoader;
 import m2w.mts.duaxe.MainActivity;
 import m2w.mts.duaxe.R;
 

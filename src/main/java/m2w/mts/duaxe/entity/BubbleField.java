@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import m2w.mts.duaxe.asset.Assets;
 import m2w.mts.duaxe.asset.GameData;
 import m2w.mts.duaxe.achievement.GameScreen2;
-import m2w.mts.duaxe.state.Flags;
+import m2w.mts.duaxe.effect.Flags;
 import m2w.mts.framework.audio.SoundManager;
 import m2w.mts.engine.graphics.model.ModelLoader;
 import m2w.mts.engine.graphics.scene.Collision;

@@ -2,9 +2,9 @@ package m2w.mts.duaxe.entity;
 
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.math.Vector2;
-import m2w.mts.engine.graphics.body.BodyShape;
-import m2w.mts.engine.graphics.body.ModelRenderer;
-import m2w.mts.engine.graphics.body.MovingBody;
+import m2w.mts.engine.graphics.scene.BodyShape;
+import m2w.mts.engine.graphics.scene.ModelRenderer;
+import m2w.mts.engine.graphics.scene.MovingBody;
 import m2w.mts.framework.audio.SoundManager;
 import m2w.mts.duaxe.achievement.GameScreen2;
 import m2w.mts.duaxe.asset.GameData;

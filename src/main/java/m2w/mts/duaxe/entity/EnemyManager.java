@@ -5,9 +5,9 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import m2w.mts.engine.graphics.model.ModelLoader;
-import m2w.mts.engine.graphics.body.BodyShape;
-import m2w.mts.engine.graphics.body.CollisionResult;
-import m2w.mts.engine.graphics.body.Collision;
+import m2w.mts.engine.graphics.scene.BodyShape;
+import m2w.mts.engine.graphics.scene.CollisionResult;
+import m2w.mts.engine.graphics.scene.Collision;
 import m2w.mts.duaxe.asset.Assets;
 import m2w.mts.duaxe.asset.GameData;
 

@@ -8,8 +8,8 @@ import m2w.mts.duaxe.MainActivity;
 import m2w.mts.duaxe.R;
 import m2w.mts.duaxe.asset.Assets;
 import m2w.mts.duaxe.asset.GameData2;
-import m2w.mts.engine.sprite.AnimatedSprite;
-import m2w.mts.engine.sprite.TextureLoader;
+import m2w.mts.engine.graphics.AnimatedSprite;
+import m2w.mts.engine.graphics.TextureLoader;
 
 /**
  * Static state machine for the help overlay: phase 0 waits, 1 plays the first image, 2 waits, 3

@@ -6,14 +6,14 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
-import m2w.mts.duaxe.control.Controller;
-import m2w.mts.duaxe.control.Flags;
+import m2w.mts.duaxe.effect.Controller;
+import m2w.mts.duaxe.effect.Flags;
 import m2w.mts.duaxe.asset.Assets;
 import m2w.mts.duaxe.asset.GameData;
-import m2w.mts.engine.model.body.BodyShape;
-import m2w.mts.engine.model.body.ModelRenderer;
-import m2w.mts.engine.model.body.MovingBody;
-import m2w.mts.engine.model.loader.ModelLoader;
+import m2w.mts.engine.graphics.scene.BodyShape;
+import m2w.mts.engine.graphics.scene.ModelRenderer;
+import m2w.mts.engine.graphics.scene.MovingBody;
+import m2w.mts.engine.graphics.model.ModelLoader;
 import m2w.mts.screen.GameScreen;
 import m2w.mts.framework.audio.SoundManager;
 

@@ -3,7 +3,7 @@ package m2w.mts.duaxe.entity;
 import com.badlogic.gdx.math.Vector2;
 
 import m2w.mts.duaxe.achievement.GameScreen2;
-import m2w.mts.duaxe.state.Flags;
+import m2w.mts.duaxe.effect.Flags;
 import m2w.mts.framework.audio.SoundManager;
 import m2w.mts.engine.graphics.scene.Collision;
 import m2w.mts.engine.graphics.scene.CollisionResult;

@@ -6,18 +6,18 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
-import m2w.mts.duaxe.control.Controller;
+import m2w.mts.duaxe.effect.Controller;
 import m2w.mts.duaxe.asset.Assets;
 import m2w.mts.duaxe.asset.GameData;
 import m2w.mts.duaxe.asset.GameData2;
 import m2w.mts.duaxe.achievement.AchievementScreen;
 import m2w.mts.duaxe.achievement.GameScreen2;
-import m2w.mts.engine.model.body.BodyShape;
-import m2w.mts.engine.model.body.Collision;
-import m2w.mts.engine.model.body.CollisionResult;
-import m2w.mts.engine.model.body.ModelRenderer;
-import m2w.mts.engine.model.body.MovingBody;
-import m2w.mts.engine.model.loader.ModelLoader;
+import m2w.mts.engine.graphics.scene.BodyShape;
+import m2w.mts.engine.graphics.scene.Collision;
+import m2w.mts.engine.graphics.scene.CollisionResult;
+import m2w.mts.engine.graphics.scene.ModelRenderer;
+import m2w.mts.engine.graphics.scene.MovingBody;
+import m2w.mts.engine.graphics.model.ModelLoader;
 import m2w.mts.framework.audio.SoundManager;
 
 public final class MagnetPowerUp extends MovingBody {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 
 import m2w.mts.duaxe.asset.Assets;
-import m2w.mts.duaxe.state.Flags;
+import m2w.mts.duaxe.effect.Flags;
 
 public final class SoundManager {
     public static Sound sfxPulse, sfxBlip, selectedSound, sfxAlt, sfxSwitch, sfxClick,
