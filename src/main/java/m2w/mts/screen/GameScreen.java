@@ -6,7 +6,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import m2w.mts.engine.graphics.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
 
 import m2w.mts.framework.game.BaseGame;

@@ -525,10 +525,10 @@ public final class AchievementScreen extends GameScreen {
 	public static int checkAllCars() {
 		int reward = 0;
 		if (!unlocked[28]) {
-			// An empty upgradeLevels array leaves b true and unlocks 28.
+			// An empty selectedIndexes array leaves b true and unlocks 28.
 			boolean b = true;
-			for (int i = 0; i < GameData2.upgradeLevels.length; i++) {
-				b &= GameData2.upgradeLevels[i] > 2;
+			for (int i = 0; i < GameData2.selectedIndexes.length; i++) {
+				b &= GameData2.selectedIndexes[i] > 2;
 			}
 			if (b)
 				reward += unlockAchievement(28);
@@ -655,7 +655,7 @@ public final class AchievementScreen extends GameScreen {
 		case 2:
 			// Back returns to the play screen and shows an ad.
 			if (InputState.backPressed) {
-				owner.changeScreen(new PlayScreen(owner));
+				owner.setScreen(new PlayScreen(owner));
 				AdController.showAd();
 			}
 			buttons.update();

@@ -13,7 +13,7 @@ final class ContinueAction implements PurchaseAction {
     @Override
     public final void run() {
             if(GameData2.coins >= 1000){
-			GameData2.upgradeLevel++;
+			GameData2.retriesLeft++;
 			GameData2.saveUpgrades();
 			GameData2.addCoins(-1000);
 			GameData2.addPurchased(1000);

@@ -8,12 +8,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 import m2w.mts.engine.graphics.AnimatedSprite;
-import m2w.mts.engine.graphics.TextureLoader;
+import m2w.mts.engine.graphics.ResourceTextures;
 import m2w.mts.engine.graphics.scene.Collision;
 import m2w.mts.engine.graphics.scene.CollisionResult;
 import m2w.mts.framework.game.BaseGame;
 import m2w.mts.framework.ui.Button;
-import m2w.mts.framework.ui.Input;
+import m2w.mts.framework.ui.InputState;
 import m2w.mts.framework.audio.SoundManager;
 import m2w.mts.ads.AdController;
 import m2w.mts.duaxe.MainActivity;
@@ -176,7 +176,7 @@ public final class GameScreen2 extends GameScreen {
 		Assets.loadLevel();
 		HelpOverlay.releaseHelp();
 		Assets.loadCarTextures();
-		SoundManager.restartSound(screenSound);
+		SoundManager.restartSound(SoundManager.sfxClick);
 		SoundManager
 				.selectSound(!(GameData.level == 1 || GameData.level == 3));
 		AchievementScreen.manager.reset();
@@ -205,6 +205,7 @@ public final class GameScreen2 extends GameScreen {
 
 	private int computeScore() {
 		return AchievementScreen.checkCoinSpending(ball.score + altitudeBonus)
+				+ (ball.combo > 0 ? AchievementScreen.checkNoCrash(bounceCount) : 0)
 				+ AchievementScreen.checkScore(distance)
 				+ AchievementScreen.checkRunDistance(fallDistance)
 				+ AchievementScreen.checkMegaScore(GameData2.totalDistance
@@ -360,6 +361,18 @@ public final class GameScreen2 extends GameScreen {
 			batch.begin();
 			if (transitionTime >= easeStart) {
 				if (retried) {
+					batch.draw(backgroundTexture, -40, -15, 560, 900);
+					batch.draw(rateWouldTexture, 70.0f, 620.0f);
+					batch.draw(rateGoogleTexture, 70.0f, 570.0f);
+					batch.draw(rateAndTexture, 70.0f, 520.0f);
+					batch.draw(rate5StarTexture, 70.0f, 470.0f);
+					for (int i = 0; i < 5; i++)
+						batch.draw(rateStarTexture, 90.0f + 60.0f * i, 400.0f);
+					batch.draw(rateThanksTexture, 70.0f, 330.0f);
+					batch.draw(Assets.button2, 0.0f, 95.0f);
+					laterButton.draw(batch);
+					batch.draw(Assets.button1, 0.0f, 205.0f);
+					rateButton.draw(batch);
 				} else if (gameOverShown) {
 					batch.draw(backgroundTexture, -40, -15, 560, 900);
 					batch.draw(Assets.cover, 55.0f, 325.0f,
@@ -418,7 +431,7 @@ public final class GameScreen2 extends GameScreen {
 
 					Assets.drawScore(batch, 300.0f, 529f, "" + (int) distance);
 					Assets.drawScore(batch, 300.0f, 471.0f, ""
-							+ GameData2.bestScores[0][0]);
+							+ GameData2.highscores[0][0]);
 					Assets.drawScore(batch, 300.0f, 413.0f, ""
 							+ (int) fallDistance);
 					Assets.drawMoneyBar(batch, bangRegions);
@@ -611,7 +624,7 @@ public final class GameScreen2 extends GameScreen {
 			GameData2.saveRound();
 			GameData2.recordLevel(GameData.level);
 			transitionTime = 0.0f;
-			SoundManager.restartSound(SoundManager.endSound);
+			SoundManager.restartSound(SoundManager.sfxFinish);
 			// Takes back the achievement bonus that was added to ball.score. It is zeroed so the
 			// deduction happens only once.
 			if (bonusScore > 0) {
@@ -639,11 +652,16 @@ public final class GameScreen2 extends GameScreen {
 
 	}
 
+	// Opens the shop over the game-over screen; Back closes it again.
+	void onDialogDismissed() {
+		gameOverPending = true;
+	}
+
 	// Puts the hero back at the camera height and clears the moving objects so the run can go on.
 	void continueRun() {
 		// Respawns 1.8 hero sizes below the current camera height, then clears every moving object
 		// so the continued run starts empty.
-		ball.respawnAt(height - 1.8f * Hero.size);
+		ball.restart(height - 1.8f * Hero.size);
 		GameData2.addCoins(-ball.score);
 		tether.attachTo(ball, 0.0f);
 		tether.reset();
@@ -654,7 +672,7 @@ public final class GameScreen2 extends GameScreen {
 		ParticlePool.recycleAll();
 		speedMeter.reset();
 		badge.reset();
-		EnemyManager.clearWave();
+		EnemyManager.deactivateAll();
 		launched = false;
 		paused = false;
 	}
@@ -672,7 +690,7 @@ public final class GameScreen2 extends GameScreen {
 		ball.reset();
 		tether.attachTo(ball, 0.0f);
 		tether.reset();
-		GameData.setCameraOffset(ball.anchor.y);
+		GameData.setCameraOffset(ball.position.y);
 		this.tiles.reset();
 		EnemyManager.restart();
 		BubbleField.clear();
@@ -688,12 +706,12 @@ public final class GameScreen2 extends GameScreen {
 
 	/**
 	 * Runs the pause overlay. It eases in up to easeStart unless one of its buttons is held.
-	 * Input.pressed reverses it, and once transitionTime is back to 0 the screen returns to
+	 * InputState.backPressed reverses it, and once transitionTime is back to 0 the screen returns to
 	 * lastState. Keep-screen-on is restored only for the play states 0, 1 and 6.
 	 */
 	private void updateTransition(float dt) {
 		if (transitionIn) {
-			if (Input.pressed) {
+			if (InputState.backPressed) {
 				transitionIn = false;
 			} else if (!resumeButton.isPressed() && !menuButton.isPressed()
 					&& !restartButton.isPressed()
@@ -745,7 +763,7 @@ public final class GameScreen2 extends GameScreen {
 	private void updateGameOver() {
 		if (gameOverPending) {
 			ShopScreen.updateButtons();
-			if (Input.pressed) {
+			if (InputState.backPressed) {
 				gameOverPending = false;
 				paused = true;
 			}
@@ -758,7 +776,7 @@ public final class GameScreen2 extends GameScreen {
 				} else {
 					if (gameOverShown) {
 						if (!noThanksButton.isPressed()) {
-							if (Input.pressed) {
+							if (InputState.backPressed) {
 								gameOverShown = false;
 							} else {
 								if (freeRetryOffered) {
@@ -775,12 +793,12 @@ public final class GameScreen2 extends GameScreen {
 					} else {
 						// Coins are added before ball.score is cleared; reversing the order would
 						// bank 0.
-						if (Input.pressed) {
+						if (InputState.backPressed) {
 							GameData2.addCoins(fallDistance);
 							GameData2.addCoins(ball.score);
 
 							ball.score = 0;
-							SoundManager.stopSound(SoundManager.levelMusic);
+							SoundManager.stopSound(SoundManager.sfxWarning);
 							owner.setScreen(new PlayScreen(owner));
 							AdController.showInterstitial();
 						} else if (!buttonMenuButton.isPressed()) {
@@ -823,7 +841,7 @@ public final class GameScreen2 extends GameScreen {
 		tether.attachTo(ball, vstep);
 		CloudPool.setVisible(Flags.flySpeed > 0);
 		GameData.setCameraOffset(height);
-		this.fallDistance = -ball.anchor.y;
+		this.fallDistance = -ball.position.y;
 		computeAltitudeLimit();
 		// Distance grows by dial value times step times multiplier. At altitudeLimit 100, vstep
 		// 0.016 and scale 2 it adds 3.2 per frame.
@@ -844,8 +862,8 @@ public final class GameScreen2 extends GameScreen {
 			// When the hero is below the camera height, the camera snaps to it. After launch, that
 			// hand-off switches to the running state (1). Otherwise the camera drifts by 0.3 of
 			// the hero's y per second.
-			if (this.height > ball.anchor.y) {
-				height = ball.anchor.y;
+			if (this.height > ball.position.y) {
+				height = ball.position.y;
 				if (launched) {
 					transitionTime = 0.0f;
 					nextState = 1;
@@ -853,7 +871,7 @@ public final class GameScreen2 extends GameScreen {
 			} else {
 				height += 0.3f * (ball.position.y * delta);
 			}
-			if (Input.pressed) {
+			if (InputState.backPressed) {
 				paused = true;
 				SoundManager.stopAmbient();
 				transitionTime = 0.0f;
@@ -862,8 +880,8 @@ public final class GameScreen2 extends GameScreen {
 			} else if (!pausedButton.isPressed()) {
 				badge.update(
 								delta,
-								GameData2.bestScores[0][0] > 0
-										&& distance > GameData2.bestScores[0][0]);
+								GameData2.highscores[0][0] > 0
+										&& distance > GameData2.highscores[0][0]);
 				updateLevel();
 			}
 		}
@@ -871,8 +889,8 @@ public final class GameScreen2 extends GameScreen {
 	}
 
 	private void updateRunning(float delta) {
-		height = ball.anchor.y;
-		if (Input.pressed) {
+		height = ball.position.y;
+		if (InputState.backPressed) {
 			paused = true;
 			SoundManager.stopAmbient();
 			transitionTime = 0.0f;
@@ -896,8 +914,8 @@ public final class GameScreen2 extends GameScreen {
 			ball.update(vstep);
 			tether.attachTo(ball, vstep);
 			CloudPool.setVisible(Flags.flySpeed > 0);
-			GameData.setCameraOffset(ball.anchor.y);
-			this.fallDistance = -ball.anchor.y;
+			GameData.setCameraOffset(ball.position.y);
+			this.fallDistance = -ball.position.y;
 			computeAltitudeLimit();
 			distance += altitudeLimit * vstep * ball.scale;
 			speedMeter.update(vstep, roundEnded);
@@ -914,8 +932,8 @@ public final class GameScreen2 extends GameScreen {
 			} else {
 				badge.update(
 								delta,
-								GameData2.bestScores[0][0] > 0
-										&& distance > GameData2.bestScores[0][0]);
+								GameData2.highscores[0][0] > 0
+										&& distance > GameData2.highscores[0][0]);
 				if (roundIndex != Math.round(height / 30.0f)) {
 					this.roundIndex = Math.round(height / 30.0f);
 					this.roundEnded = tiles.advance(this.level - 1);
@@ -937,7 +955,7 @@ public final class GameScreen2 extends GameScreen {
 	public final void show() {
 		reset();
 		MainActivity.instance.disableKeepScreenOn();
-		ball.unload();
+		ball.dispose3();
 		tether.release();
 		CloudPool.rewindLists();
 		ParticlePool.checkLinks();
@@ -986,8 +1004,8 @@ public final class GameScreen2 extends GameScreen {
 		
 		SoundManager.stopAmbient();
 		SoundManager.stopSound(SoundManager.selectedSound);
-		SoundManager.stopSound(SoundManager.endSound);
-		SoundManager.stopSound(SoundManager.levelMusic);
+		SoundManager.stopSound(SoundManager.sfxFinish);
+		SoundManager.stopSound(SoundManager.sfxWarning);
 	}
 
 	@Override
@@ -1046,7 +1064,7 @@ public final class GameScreen2 extends GameScreen {
 		switch (nextState) {
 		case 0:
 			lastState = 0;
-			this.height = ball.anchor.y;
+			this.height = ball.position.y;
 			// readyCountdown only counts down. Leaving the ready state depends on
 			// readyBanner.isFinished.
 			readyCountdown -= delta;
@@ -1168,16 +1186,16 @@ public final class GameScreen2 extends GameScreen {
 				imBackButton.listener = new ImBackClick(this);
 				freeRetryButton.listener = new LesGoClick(this);
 				noThanksButton.listener = new NoThanksClick(this);
-				Flags.flyAnimation = new AnimatedSprite(TextureLoader
-						.load(m2w.mts.duaxe.R.drawable.fly), atlas,
+				Flags.flyAnimation = new AnimatedSprite(ResourceTextures
+						.getTexture(m2w.mts.duaxe.R.drawable.fly), atlas,
 						new Vector2(30f, 450f), false);
 				readyBanner = new AnimatedSprite(
-						TextureLoader.load(m2w.mts.duaxe.R.drawable.ready), atlas,
+						ResourceTextures.getTexture(m2w.mts.duaxe.R.drawable.ready), atlas,
 						new Vector2(140, 400), false);
 				coinBanner = new AnimatedSprite(
-						TextureLoader.load(m2w.mts.duaxe.R.drawable.coin), atlas,
+						ResourceTextures.getTexture(m2w.mts.duaxe.R.drawable.coin), atlas,
 						new Vector2(240, 660), true);
-				coinBanner.show();
+				coinBanner.play();
 				this.resumeButton.listener = new ResumeClick(this);
 				this.menuButton.listener = new MenuClick(this);
 				this.restartButton.listener = new RestartClick(this);
@@ -1190,10 +1208,10 @@ public final class GameScreen2 extends GameScreen {
 				transitionTime = 0.0f;
 				nextState = 0;
 				BubbleField.spawnFan();
-				SoundManager.restartSound(SoundManager.levelMusic);
+				SoundManager.restartSound(SoundManager.sfxWarning);
 				// Starts the camera at the hero's anchor, so the first ready frame does not jump.
-				this.height = ball.anchor.y;
-				readyBanner.restart();
+				this.height = ball.position.y;
+				readyBanner.reset();
 				Flags.flyAnimation.play();
 				bonusScore = 0;
 				HelpOverlay.loadHelp();

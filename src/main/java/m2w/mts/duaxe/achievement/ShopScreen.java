@@ -135,7 +135,7 @@ public final class ShopScreen extends GameScreen {
 		music = SoundManager.backgroundMusic;
 		SoundManager.playMusic(music);
 		showingNoCoins = false;
-		AchievementScreen.manager.refresh();
+		AchievementScreen.manager.reset();
 	}
 
 	/**
@@ -213,6 +213,12 @@ public final class ShopScreen extends GameScreen {
 					shopSlots[i][x2].draw(batch);
 
 			}
+			// Scroll bar: a middle piece scrollRatio tall between its caps, moved down over 250.
+			float barX = 480F - sidePadding, barY = 640F - scrollRatio - scrollOffset / maxScroll * 250F;
+			batch.draw(stripTextures[2], barX, barY);
+			barY += stripTextures[2].getRegionHeight();
+			batch.draw(stripTextures[1], barX, barY, stripTextures[1].getRegionWidth(), scrollRatio);
+			batch.draw(stripTextures[0], barX, barY + scrollRatio);
 
 			batch.draw(backgroundTextures[0], 0.0F, 750F);
 			batch.drawFlickX(backgroundTextures[0], 240F, 750F);
@@ -356,26 +362,33 @@ public final class ShopScreen extends GameScreen {
 	 */
 	public static void updateButtons() {
 		if (showingNoCoins) {
-			if (getCoinButton.isTapped())
+			if (getCoinButton.isPressed())
 				;
-			else if (cancelButton.isTapped())
+			else if (cancelButton.isPressed())
 				;
 		} else if (inStore) {
-			if (coinPackButton1.isTapped())
+			if (coinPackButton1.isPressed())
 				;
-			else if (coinPackButton2.isTapped())
+			else if (coinPackButton2.isPressed())
 				;
-			else if (coinPackButton3.isTapped())
+			else if (coinPackButton3.isPressed())
 				;
-			else if (coinPackButton4.isTapped())
+			else if (coinPackButton4.isPressed())
 				;
-			else if (coinPackButton5.isTapped())
+			else if (coinPackButton5.isPressed())
 				;
-			else if (coinPackButton6.isTapped())
+			else if (coinPackButton6.isPressed())
 				;
-			if (storeButton.isTapped())
+			if (storeButton.isPressed())
 				;
 		} else {
+			// A drag moves the list within 0..maxScroll.
+			if (justTouched)
+				dragStart = touchPos.y;
+			else if (touched) {
+				scrollOffset = Math.max(0.0F, Math.min(maxScroll, scrollOffset + touchPos.y - dragStart));
+				dragStart = touchPos.y;
+			}
 			// Slots update only in the list view, never under the dialog or in the store.
 			for (int i = 0; i < shopSlots.length; i++) {
 				for (int j = 0; j < shopSlots[i].length; j++)
@@ -383,7 +396,7 @@ public final class ShopScreen extends GameScreen {
 
 			}
 
-			if (storeButton.isTapped())
+			if (storeButton.isPressed())
 				;
 		}
 	}

@@ -38,6 +38,7 @@ public final class Assets
   static
   {
     assetManager = new AssetManager();
+    assetManager.setLoader(ModelLoader.class, new ModelLoader.Loader());
   }
 
 
@@ -351,11 +352,11 @@ public final class Assets
 
     ResourceTextures.loadTexture(R.drawable.title, ((MainActivity)Gdx.app).getApplicationContext());
     titleAnimation = new AnimatedSprite(ResourceTextures.getTexture(R.drawable.title), commonAtlas, new Vector2(-247, 515), false, true);
-    titleAnimation.start();
+    titleAnimation.play();
 
     ResourceTextures.loadTexture(R.drawable.loading, ((MainActivity)Gdx.app).getApplicationContext());
     loadingAnimation = new AnimatedSprite(ResourceTextures.getTexture(R.drawable.loading), commonAtlas, new Vector2(0.0f, 515.0f), true);
-    loadingAnimation.start();
+    loadingAnimation.play();
 
     ResourceTextures.loadTexture(R.drawable.fly, ((MainActivity)Gdx.app).getApplicationContext());
     ResourceTextures.loadTexture(R.drawable.ready, ((MainActivity)Gdx.app).getApplicationContext());
@@ -403,7 +404,7 @@ public final class Assets
    */
   public static void drawMoneyBar(SpriteBatch batch, TextureRegion[] regions) 
   {
-    String score = "" + GameState.coins;
+    String score = "" + GameData2.coins;
     float scoreLength = 25.0f + Assets.digitWidth * score.length();
     scoreLength = scoreLength < 100 ? 100 : scoreLength;
 

@@ -30,14 +30,14 @@ public final class Boost extends MovingBody {
 	private float bobSpeed = 50f;
 
 	public Boost() {
-		super(new Vector2(0,0), new Vector2(0,0), new BodyShape(GameData.doubledQuad), MovingBody.DEFAULT_MASS);
-		orientation.y = 0;
+		super(new Vector2(0,0), new Vector2(0,0), new BodyShape(GameData.doubledQuad), MovingBody.DEFAULT_KIND);
+		angles.y = 0;
 		Boost.this.active = false;
 	}
 	
 	@Override
 	public final void release(){
-		resetBody();
+		disposeBody();
 		spin = null;
 	}
 	
@@ -45,8 +45,8 @@ public final class Boost extends MovingBody {
 		// Nothing happens while already active; otherwise about 3 calls in 10 place it. The x
 		// position falls in [-2.5, 2.5).
 		if(Boost.this.active == false && Math.random() < Boost.spawnChance){
-			orientation.y = 0;
-			Boost.this.moveTo(5*(float) (Math.random()-.5), 30*noti);
+			angles.y = 0;
+			Boost.this.setPosition(5*(float) (Math.random()-.5), 30*noti);
 			Boost.this.active = true;
 		}
 	}
@@ -68,7 +68,7 @@ public final class Boost extends MovingBody {
 				rev.mul(noti);
 				final CollisionResult coll = Collision.check(Boost.this, hero, rev);
 				if(coll.hit || coll.overlap){
-					SoundManager.playSound(SoundManager.sfxK);
+					SoundManager.playSound(SoundManager.sfxBonus);
 					GameScreen2.distance += Boost.boostScore;
 					Boost.this.active = false;
 					GameData2.reset();
@@ -89,9 +89,12 @@ public final class Boost extends MovingBody {
 	
 	public final void loadMesh(){
 		mesh = Assets.getAnimation("prop").getMesh("Boost");
+		// The glow drawn in front is the magnet's, so MagnetPowerUp.loadAssets must run first.
+		appearance.mesh = MagnetPowerUp.lightMesh;
+		appearance.texture = MagnetPowerUp.glowTexture;
 	}
 	
 	public final void drawFront(GL10 gl){
-		if(Boost.this.active && position.y < GameData.cameraLeft && position.y > GameData.cameraBottom)ModelRenderer.draw(gl, sprite.mesh, sprite.texture, position, new Vector3(0,1.2f,0), spin);
+		if(Boost.this.active && position.y < GameData.cameraLeft && position.y > GameData.cameraBottom)ModelRenderer.drawModel(gl, appearance.mesh, appearance.texture, position, new Vector3(0,1.2f,0), spin);
 	}
 }

@@ -31,8 +31,8 @@ public final class Bubble extends MovingBody
 	
 	public Bubble(final Vector2 position)
 	{
-		super(position, new Vector2(0, 0), shape, defaultMode);
-		rotation.y = (float) (360 * Math.random());
+		super(position, new Vector2(0, 0), shape, DEFAULT_KIND);
+		angles.y = (float) (360 * Math.random());
 		popped = false;
 		active = false;
 	}
@@ -45,14 +45,14 @@ public final class Bubble extends MovingBody
 		velocity.set(0, 0);
 		phase = 0;
 		acceleration = 0;
-		rotation.y = 0;
+		angles.y = 0;
 		active = true;
 		popped = false;
 	}
 	
 	public final void draw(final GL10 gl)
 	{
-		ModelRenderer.renderTransformed(gl, BubbleField.bubbleMesh, BubbleField.bubbleTexture, position, rotation, phase);
+		ModelRenderer.renderTransformed(gl, BubbleField.bubbleMesh, BubbleField.bubbleTexture, position, angles, phase);
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public final class Bubble extends MovingBody
 	public final void advance(final float delta, final float angle)
 	{
 		// Java % keeps the sign, so rotation lies in (-360, 360).
-		rotation.y = (angle-2*position.y)%360;
+		angles.y = (angle-2*position.y)%360;
 		move(delta);
 		phase += acceleration * delta;
 	}

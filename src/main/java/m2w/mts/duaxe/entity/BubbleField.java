@@ -96,7 +96,7 @@ public final class BubbleField
 					// A popped bubble homes in each frame and is removed, with the coin sound,
 					// once it passes the character.
 					if(bubbles[i].position.y>character.position.y) {
-SoundManager.playSound(SoundManager.sfxCoin);
+SoundManager.playSound(SoundManager.sfxPickup);
 						bubbles[i].active=false;
 					}
 				}
@@ -107,8 +107,8 @@ SoundManager.playSound(SoundManager.sfxCoin);
 					// the zero velocity set by respawn.
 					scratch.set(-character.velocity.x, -character.velocity.y);
 					scratch.mul(delta);
-					collision = Collision.test(bubbles[i], character, scratch);
-					if (collision.overlapping || collision.touching)
+					collision = Collision.check(bubbles[i], character, scratch);
+					if (collision.overlap || collision.hit)
 					{
 						character.score++;
 						GameScreen2.distance+=20f;

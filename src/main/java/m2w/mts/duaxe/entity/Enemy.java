@@ -54,7 +54,7 @@ public final class Enemy extends MovingBody {
 	}
 	
 	public Enemy(Vector2 pos, Vector2 velocity){
-		super(pos, velocity, EnemyManager.shapes[0], MovingBody.DEFAULT_DAMPING);
+		super(pos, velocity, EnemyManager.shapes[0], MovingBody.DEFAULT_KIND);
 		layer = 25;
 	}
 	
@@ -78,7 +78,7 @@ public final class Enemy extends MovingBody {
 		default:
 			break;
 		case 0:
-			step(noti);
+			move(noti);
 			// An attack starts only when canAttack is set and y is more than 20 above
 			// cameraBottom.
 			if(position.y > GameData.cameraBottom && Enemy.this.canAttack && position.y > 20+GameData.cameraBottom){
@@ -88,7 +88,7 @@ public final class Enemy extends MovingBody {
 			break;
 		case 1:
 			stateTime += noti;
-			step(noti);
+			move(noti);
 			if(stateTime > Enemy.this.pauseDur){
 				Enemy.this.state = 2;
 				stateTime = 0;
@@ -106,17 +106,17 @@ public final class Enemy extends MovingBody {
 			}
 			break;
 		case 2:
-			step(noti);
+			move(noti);
 			// Stops once x has passed steps*2 in the travel direction. Snapping to the lane and
 			// clearing canAttack mean each spawn attacks at most once.
 			if(Enemy.this.movingRight && position.x < Enemy.this.steps*2 || (!Enemy.this.movingRight && position.x > Enemy.this.steps*2)){
-				applyForce(0, 0, 0);
+				setRotation(0, 0, 0);
 				Enemy.this.state = 0;
 				Enemy.this.velocity.x = 0;
 				Enemy.this.canAttack = false;
-				moveTo(Enemy.this.steps*2, position.y);
+				setPosition(Enemy.this.steps*2, position.y);
 			}else{
-				applyForce(0, -Enemy.this.velocity.x*noti, 0);
+				setRotation(0, -Enemy.this.velocity.x*noti, 0);
 			}
 			Enemy.this.flickerTimer -= noti;
 			if(Enemy.this.flickerTimer < 0){
@@ -185,8 +185,8 @@ public final class Enemy extends MovingBody {
 				GameScreen2.distance += 25;
 				// E.g. steps -1 gives 0 facing left or 1 facing right; steps 1 gives 4 or 5.
 				int idx = 2+steps*2;
-				particles.spawn(facingLeft?idx:idx+1, type, true);
-				SoundManager.playSound(SoundManager.sfxL);
+				ParticlePool.spawn(facingLeft?idx:idx+1, type, true);
+				SoundManager.playSound(SoundManager.sfxBonus);
 			}
 		}
 	}
@@ -195,30 +195,30 @@ public final class Enemy extends MovingBody {
 		gl.glPushMatrix();
 		// Body y maps to GL z.
 		gl.glTranslatef(position.x, 0, position.y);
-		gl.glRotatef(orientation.y, 0, 1, 0);
+		gl.glRotatef(angles.y, 0, 1, 0);
 		if(passengers){
-			ModelRenderer.draw(EnemyManager.enemyMeshes[anim2], EnemyManager.enemyImages[anim3]);
-			ModelRenderer.draw(EnemyManager.enemyMeshes[anim2+2], EnemyManager.stoneTexture);
+			ModelRenderer.render(EnemyManager.enemyMeshes[anim2], EnemyManager.enemyImages[anim3]);
+			ModelRenderer.render(EnemyManager.enemyMeshes[anim2+2], EnemyManager.stoneTexture);
 		}
-		ModelRenderer.draw(EnemyManager.enemyMeshGrid[type][3], EnemyManager.grassTexture);
+		ModelRenderer.render(EnemyManager.enemyMeshGrid[type][3], EnemyManager.grassTexture);
 		switch(Enemy.this.state){
 		default:
 			break;
 		case 1:
 			if(flicker){
 				if(Enemy.this.movingRight){
-					ModelRenderer.draw(EnemyManager.enemyMeshGrid[type][1], EnemyManager.cloudTexture);
+					ModelRenderer.render(EnemyManager.enemyMeshGrid[type][1], EnemyManager.cloudTexture);
 				}else{
-					ModelRenderer.draw(EnemyManager.enemyMeshGrid[type][2], EnemyManager.cloudTexture);
+					ModelRenderer.render(EnemyManager.enemyMeshGrid[type][2], EnemyManager.cloudTexture);
 				}
 			}
 			break;
 		case 2:
 			if(flicker){
 				if(Enemy.this.movingRight){
-					ModelRenderer.draw(EnemyManager.enemyMeshGrid[type][1], EnemyManager.cloudTexture);
+					ModelRenderer.render(EnemyManager.enemyMeshGrid[type][1], EnemyManager.cloudTexture);
 				}else{
-					ModelRenderer.draw(EnemyManager.enemyMeshGrid[type][2], EnemyManager.cloudTexture);
+					ModelRenderer.render(EnemyManager.enemyMeshGrid[type][2], EnemyManager.cloudTexture);
 				}
 			}
 			break;

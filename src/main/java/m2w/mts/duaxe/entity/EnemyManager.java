@@ -58,6 +58,10 @@ public final class EnemyManager {
 	public static int activeCount = 0;
 	public static int freeCount = 15;
 	public static float spawnInterval = 5;
+	/**
+	 * Raised by GameScreen2 each round.
+	 */
+	public static float enemySpeed = 0;
 	private static int lane = 0;
 	public static boolean loaded = false;
 	/**
@@ -141,7 +145,7 @@ public final class EnemyManager {
 				final Enemy obs3 = scanNext;
 				scratch.set(obs2.velocity.x - obs3.velocity.x, obs2.velocity.y - obs3.velocity.y);
 				scratch.mul(noti);
-				collisionResult = Collision.sweep(obs2, obs3, scratch);
+				collisionResult = Collision.check(obs2, obs3, scratch);
 				if(collisionResult.hit){
 					// scratch doubles as the swap temporary.
 					scratch.y = obs2.velocity.y;
@@ -359,10 +363,10 @@ public final class EnemyManager {
 			EnemyManager.enemyMeshGrid = new Mesh[GameData.carNames.length][];
 			for(int n = 0; n < EnemyManager.enemyMeshGrid.length; n++){
 				meshLoaders[n] = Assets.getAnimation(GameData.carNames[n]);
-				enemyMeshGrid[n] = meshLoaders[n].loadMeshes(GameData.carParts[n]);
+				enemyMeshGrid[n] = meshLoaders[n].getMeshes(GameData.carParts[n]);
 			}
 			foodLoader = Assets.getAnimation("food");
-			EnemyManager.enemyMeshes = foodLoader.loadMeshes(GameData.foodNames);
+			EnemyManager.enemyMeshes = foodLoader.getMeshes(GameData.foodNames);
 			timer = 0f;
 			EnemyManager.loaded = true;
 		}

@@ -9,7 +9,7 @@ import m2w.mts.duaxe.R;
 import m2w.mts.duaxe.asset.Assets;
 import m2w.mts.duaxe.asset.GameData2;
 import m2w.mts.engine.graphics.AnimatedSprite;
-import m2w.mts.engine.graphics.TextureLoader;
+import m2w.mts.engine.graphics.ResourceTextures;
 
 /**
  * Static state machine for the help overlay: phase 0 waits, 1 plays the first image, 2 waits, 3
@@ -23,14 +23,14 @@ public final class HelpOverlay {
 
 	public static void loadHelp() {
 		if (GameData2.helpEnabled) {
-			TextureLoader.load(R.drawable.help,
+			ResourceTextures.loadTexture(R.drawable.help,
 					((MainActivity) Gdx.app).getApplicationContext());
-			firstHelp = new AnimatedSprite(TextureLoader.get(R.drawable.help),
+			firstHelp = new AnimatedSprite(ResourceTextures.getTexture(R.drawable.help),
 					Assets.getAtlas("help"), new Vector2(100, 500), false);
 			firstHelp.play();
-			TextureLoader.load(R.drawable.help2,
+			ResourceTextures.loadTexture(R.drawable.help2,
 					((MainActivity) Gdx.app).getApplicationContext());
-			secondHelp = new AnimatedSprite(TextureLoader.get(R.drawable.help2),
+			secondHelp = new AnimatedSprite(ResourceTextures.getTexture(R.drawable.help2),
 					Assets.getAtlas("help"), new Vector2(70, 400), false);
 			secondHelp.play();
 		}

@@ -92,25 +92,31 @@ public final class Hero extends MovingBody {
 
 	private boolean falling = true;
 
+	/**
+	 * The hero's length along the road, taken from the hitbox of the level.
+	 */
+	public static float size = 2;
+
 	public Hero(Vector2 pos) {
 		super(pos, new Vector2(0,
 				upperLimit),
 				new BodyShape(hitboxes[GameData.level]), MovingBody.PLAYER_KIND);
 		// ±3.4 inset by half the body width, with both bounds shifted by -0.154.
-		minX = -3.4f + bounds.halfWidth - 0.154f;
-		maxX = 3.4f - bounds.halfWidth - 0.154f;
+		minX = -3.4f + shape.halfWidth - 0.154f;
+		maxX = 3.4f - shape.halfWidth - 0.154f;
 		upperLimit = upperLimits[GameData.level];
 		lowerLimit = lowerLimits[GameData.level];
 		states[1] = new HoverState(this);
 		states[2] = new RisingState(this);
-		states[0] = new FallingState(this);
-		states[3] = new IdleState(this);
+		states[0] = new HoverState(this);
+		states[3] = new HoverState(this);
 		combo = 0;
 		score = 0;
+		size = 2 * shape.halfHeight;
 	}
 
 	private final void drawEffect(int index) {
-		ModelRenderer.drawMesh(meshes[index], effectTextures[effectIndex]);
+		ModelRenderer.render(meshes[index], effectTextures[effectIndex]);
 	}
 
 	public static void shiftLimits() {
@@ -120,7 +126,7 @@ public final class Hero extends MovingBody {
 
 	private final void drawWing() {
 		if (animating)
-			ModelRenderer.drawMesh(meshes[2], frameTextures[textureSet][frameIndex]);
+			ModelRenderer.render(meshes[2], frameTextures[textureSet][frameIndex]);
 	}
 
 	/**
@@ -181,21 +187,21 @@ public final class Hero extends MovingBody {
 
 	public final void update(float delta) {
 		// On level 2 the alternate loop plays while not touched, the reverse of the other levels;
-		// switchLoop runs only when the wanted loop differs from the current one.
+		// stopAmbient runs only when the wanted loop differs from the current one.
 		if (SoundManager.alternate) {
 			if (!GameScreen.touched && GameData.level != 2) {
-				SoundManager.switchLoop();
+				SoundManager.stopAmbient();
 				SoundManager.alternate = false;
 			} else if (GameScreen.touched && GameData.level == 2) {
-				SoundManager.switchLoop();
+				SoundManager.stopAmbient();
 				SoundManager.alternate = false;
 			}
 		} else {
 			if (GameScreen.touched && GameData.level != 2) {
-				SoundManager.switchLoop();
+				SoundManager.stopAmbient();
 				SoundManager.alternate = true;
 			} else if (!GameScreen.touched && GameData.level == 2) {
-				SoundManager.switchLoop();
+				SoundManager.stopAmbient();
 				SoundManager.alternate = true;
 			}
 		}
@@ -264,7 +270,7 @@ public final class Hero extends MovingBody {
 		gl.glTranslatef(position.x, 0, position.y);
 		// Drawn outside the body transform at height 0 with the first frame of set 0, so it
 		// ignores the angles and jumpHeight.
-		ModelRenderer.drawMesh(meshes[1], frameTextures[0][0]);
+		ModelRenderer.render(meshes[1], frameTextures[0][0]);
 		gl.glPopMatrix();
 	}
 
@@ -350,6 +356,14 @@ public final class Hero extends MovingBody {
 			}
 		}
 		updateTilt();
+	}
+
+	/**
+	 * Sets the crash velocity and plays the falling intro again from the start.
+	 */
+	public final void bounce(float x, float y) {
+		velocity.set(x, y);
+		falling = true;
 	}
 
 	public final boolean isOutOfBounds() {

@@ -36,13 +36,13 @@ public final class HitFinder
 				hero.combo++;
 				GameScreen2.distance+=(float) EnemyManager.spawnWeights[current.type];
 				ParticlePool.spawn(current.steps+1, current.type, false);
-				SoundManager.playSound(SoundManager.sfxOvertake);
+				SoundManager.playSound(SoundManager.sfxHit);
 			}
 			if(!Flags.collisionsDisabled){
 				offset.set(current.velocity.x - hero.velocity.x, current.velocity.y - hero.velocity.y);
 				offset.mul(tpf);
-				collision = Collision.test(current, hero, offset);
-				if(collision.overlapping ||collision.touching)
+				collision = Collision.check(current, hero, offset);
+				if(collision.overlap ||collision.hit)
 				{
 					return current;
 				}

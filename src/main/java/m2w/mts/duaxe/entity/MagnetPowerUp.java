@@ -53,7 +53,7 @@ public final class MagnetPowerUp extends MovingBody {
 		// Drawn only while position.y lies strictly between cameraBottom and cameraLeft.
 		if (active && position.y < GameData.cameraLeft
 				&& position.y > GameData.cameraBottom) {
-			renderMesh(gl, magnetMesh, appearance.texture);
+			drawMesh(gl, magnetMesh, appearance.texture);
 		}
 	}
 
@@ -88,10 +88,10 @@ public final class MagnetPowerUp extends MovingBody {
 				// motion for the collision test.
 				Vector2 cameraSpeed = new Vector2(-hero.velocity.x, -hero.velocity.y);
 				cameraSpeed.mul(delta);
-				CollisionResult result = Collision.test(this,
+				CollisionResult result = Collision.check(this,
 						hero, cameraSpeed);
-				if (result.intersecting || result.contained) {
-					SoundManager.playSound(SoundManager.pickupSound);
+				if (result.hit || result.overlap) {
+					SoundManager.playSound(SoundManager.sfxPickup);
 					Controller.magnetActive = true;
 					GameData2.onMagnetCollected();
 					// index is never changed in this class, so the trophy check always receives 0.
@@ -110,6 +110,7 @@ public final class MagnetPowerUp extends MovingBody {
 		glowTexture = Assets.getTexture("qlcyl.png");
 		atlas = Assets.getAnimation("prop");
 		magnetMesh = atlas.getMesh("Magnet");
+		appearance.texture = Assets.getTexture("jtpk.jpg");
 		lightMesh = atlas.getMesh("Light");
 	}
 

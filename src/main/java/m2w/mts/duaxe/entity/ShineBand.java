@@ -72,7 +72,7 @@ public final class ShineBand {
 			startRow = (int) (Math.random() * (shineMeshes.length - 1));
 			for (int i = 0; i < shineMeshes.length; i++) {
 				shineModels[i] = Assets.getAnimation(GameData.cjNames[i]);
-				shineMeshes[i] = shineModels[i].getMesh(GameData.sceneNames[i]);
+				shineMeshes[i] = shineModels[i].getMeshes(GameData.sceneNames[i]);
 			}
 			loaded = true;
 		}

@@ -1,0 +1,25 @@
+package m2w.mts.duaxe.achievement;
+
+import m2w.mts.ads.AdController;
+import m2w.mts.duaxe.asset.GameData2;
+import m2w.mts.framework.ui.DialogListener;
+
+/**
+ * Menu on the game-over screen: banks the score not yet counted, opens the menu and an
+ * interstitial.
+ */
+final class ButtonMenuClick implements DialogListener {
+	final GameScreen2 owner;
+
+	ButtonMenuClick(GameScreen2 o) {
+		owner = o;
+	}
+
+	@Override
+	public final void onDismiss() {
+		GameData2.addCoins(owner.ball.score);
+		owner.ball.score = 0;
+		owner.owner.setScreen(new PlayScreen(owner.owner));
+		AdController.showInterstitial();
+	}
+}

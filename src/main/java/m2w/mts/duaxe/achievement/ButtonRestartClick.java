@@ -1,0 +1,23 @@
+package m2w.mts.duaxe.achievement;
+
+import m2w.mts.duaxe.asset.GameData2;
+import m2w.mts.framework.ui.DialogListener;
+
+/**
+ * Restart on the game-over screen: banks the score not yet counted, then restarts as
+ * RestartClick does.
+ */
+final class ButtonRestartClick implements DialogListener {
+	final GameScreen2 owner;
+
+	ButtonRestartClick(GameScreen2 o) {
+		owner = o;
+	}
+
+	@Override
+	public final void onDismiss() {
+		GameData2.addCoins(owner.ball.score);
+		owner.ball.score = 0;
+		new RestartClick(owner).onDismiss();
+	}
+}

@@ -1,0 +1,24 @@
+package m2w.mts.duaxe.achievement;
+
+import com.badlogic.gdx.Gdx;
+
+import m2w.mts.duaxe.MainActivity;
+import m2w.mts.framework.ui.DialogListener;
+
+/**
+ * RATE: opens the game's store page and closes the prompt.
+ */
+final class RateClick implements DialogListener {
+	final GameScreen2 owner;
+
+	RateClick(GameScreen2 o) {
+		owner = o;
+	}
+
+	@Override
+	public final void onDismiss() {
+		Gdx.net.openURI("market://details?id="
+				+ MainActivity.instance.getPackageName());
+		owner.retried = false;
+	}
+}

@@ -1,0 +1,28 @@
+package m2w.mts.duaxe.achievement;
+
+import m2w.mts.duaxe.MainActivity;
+import m2w.mts.screen.GameScreen;
+import m2w.mts.framework.ui.DialogListener;
+
+/**
+ * Restart on the pause overlay: a new run in place, from the ready banner. The achievement
+ * bonus of the run left stays with the coins, as its score is never banked.
+ */
+final class RestartClick implements DialogListener {
+	final GameScreen2 owner;
+
+	RestartClick(GameScreen2 o) {
+		owner = o;
+	}
+
+	@Override
+	public final void onDismiss() {
+		owner.reset();
+		GameScreen2.bonusScore = 0;
+		owner.transitionIn = true;
+		GameScreen.paused = false;
+		owner.readyBanner.reset();
+		owner.nextState = 0;
+		MainActivity.instance.enableKeepScreenOn();
+	}
+}

@@ -1,0 +1,21 @@
+package m2w.mts.duaxe.achievement;
+
+import m2w.mts.framework.game.BaseGame;
+import m2w.mts.framework.ui.ClickListener;
+
+/**
+ * Menu button Shop: loads the shop's regions, then opens it.
+ */
+final class ShopClick implements ClickListener {
+	final BaseGame game;
+
+	ShopClick(BaseGame g) {
+		game = g;
+	}
+
+	@Override
+	public final void clicked() {
+		ShopScreen.loadTextures();
+		game.setScreen(new ShopScreen(game));
+	}
+}

@@ -1,0 +1,8 @@
+package m2w.mts.framework.ui;
+
+/**
+ * Called when a button is released while the touch is still on it.
+ */
+public interface ClickListener {
+	void clicked();
+}
