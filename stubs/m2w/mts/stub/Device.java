@@ -23,8 +23,12 @@ import android.view.WindowManagerGlobal;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.WindowedMean;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import m2w.mts.duaxe.MainActivity;
+import m2w.mts.duaxe.achievement.GameScreen2;
+import m2w.mts.duaxe.asset.GameData2;
+import m2w.mts.duaxe.entity.Hero;
 
 public final class Device {
 
@@ -58,13 +62,14 @@ public final class Device {
 			throw new RuntimeException(e);
 		}
 		set(graphics, "mean", new WindowedMean(5));
+		// libGDX's clock (TimeUtils) is Robolectric's, which each frame advances by 16 ms.
+		set(graphics, "lastFrameTime", TimeUtils.nanoTime());
 		graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** One frame of 1/60 s: the GL thread's onDrawFrame, then the UI thread's pending messages. */
+	/** One frame of 16 ms: the GL thread's onDrawFrame, then the UI thread's messages until then. */
 	public Device frame() {
-		set(graphics, "lastFrameTime", System.nanoTime() - 16666667L);
 		draw();
 		drawCalls = renderer.drawCalls;
 		ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
@@ -216,32 +221,18 @@ public final class Device {
 	/** What the game shows: screen, state, coins, distance, score, draw calls, ad. */
 	@Override
 	public String toString() {
-		Object screen = screen();
+		Object screen = screen(), state = get(screen, "nextState"), ball = get(screen, "ball");
 		View ad = ad();
 		return "screen=" + (screen == null ? "-" : screen.getClass().getSimpleName()) + " state="
-				+ text(get(screen, "nextState")) + " coins=" + text(get(type("m2w.mts.duaxe.asset.GameData2"), "coins"))
-				+ " distance=" + text(get(type("m2w.mts.duaxe.achievement.GameScreen2"), "distance")) + " score="
-				+ text(get(get(screen, "ball"), "score")) + " draws=" + drawCalls + " ad="
-				+ (ad == null ? "-" : ad.getClass().getSimpleName())
-				+ (activity.isFinishing() ? " (app finished)" : "");
-	}
-
-	private static String text(Object value) {
-		return value == null ? "-" : value.toString();
-	}
-
-	private static Class<?> type(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			return null;
-		}
+				+ (state == null ? "-" : state) + " coins=" + GameData2.coins + " distance=" + GameScreen2.distance
+				+ " score=" + (ball == null ? "-" : ((Hero) ball).score) + " draws=" + drawCalls + " ad="
+				+ (ad == null ? "-" : ad.getClass().getSimpleName()) + (activity.isFinishing() ? " (app finished)" : "");
 	}
 
 	/** The field of an object (or static field of a class) found up its class chain; null if none. */
 	public static Object get(Object target, String name) {
-		Field field = field(target, name);
 		try {
+			Field field = field(target, name);
 			return field == null ? null : field.get(target);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
