@@ -6,14 +6,20 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 /**
  * The "New Record" sign: shown for a moment each time show turns true.
  */
-public final class Badge {
+public class Badge {
 	private final TextureRegion texture;
 	private float time = 0;
 	private boolean shown = false;
 	private final float showTime = 2;
+	private final float y;
 
 	public Badge(TextureRegion texture) {
+		this(texture, 520);
+	}
+
+	Badge(TextureRegion texture, float y) {
 		this.texture = texture;
+		this.y = y;
 	}
 
 	public final void update(float delta, boolean show) {
@@ -26,7 +32,7 @@ public final class Badge {
 
 	public final void draw(SpriteBatch batch) {
 		if (time > 0)
-			batch.draw(texture, 240 - texture.getRegionWidth() / 2f, 520);
+			batch.draw(texture, 240 - texture.getRegionWidth() / 2f, y);
 	}
 
 	public final void reset() {

@@ -1,36 +1,13 @@
 package m2w.mts.duaxe.hud;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * The "Speeding Up" sign: shown for a moment each time show turns true, as a new round starts.
  */
-public final class SpeedMeter {
-	private final TextureRegion texture;
-	private float time = 0;
-	private boolean shown = false;
-	private final float showTime = 2;
+public final class SpeedMeter extends Badge {
 
 	public SpeedMeter(TextureRegion texture) {
-		this.texture = texture;
-	}
-
-	public final void update(float delta, boolean show) {
-		if (show && !shown)
-			time = showTime;
-		shown = show;
-		if (time > 0)
-			time -= delta;
-	}
-
-	public final void draw(SpriteBatch batch) {
-		if (time > 0)
-			batch.draw(texture, 240 - texture.getRegionWidth() / 2f, 460);
-	}
-
-	public final void reset() {
-		time = 0;
-		shown = false;
+		super(texture, 460);
 	}
 }
