@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public final class ScreenDimmer {
@@ -14,8 +15,8 @@ public final class ScreenDimmer {
 	/** Builds a semi-transparent black quad covering the 480x800 screen. */
 	public ScreenDimmer() { 
 		VertexAttribute[] attribs = { 
-				new VertexAttribute(0, 2, "a_position"), 
-				new VertexAttribute(5, 4, "a_color") }; 
+				new VertexAttribute(Usage.Position, 2, "a_position"), 
+				new VertexAttribute(Usage.ColorPacked, 4, "a_color") }; 
 		mesh = new Mesh(true, 4, 4, attribs);
 		
 		// Each vertex is x, y, then one packed colour float at 0.65 alpha.
