@@ -1,6 +1,7 @@
 package m2w.mts.duaxe.achievement;
 
 import m2w.mts.duaxe.MainActivity;
+import m2w.mts.duaxe.entity.BubbleField;
 import m2w.mts.screen.GameScreen;
 import m2w.mts.framework.ui.DialogListener;
 
@@ -22,6 +23,8 @@ final class RestartClick implements DialogListener {
 		owner.transitionIn = true;
 		GameScreen.paused = false;
 		owner.readyBanner.reset();
+		// reset() cleared the coins; a new run starts with its first ones, as after loading.
+		BubbleField.spawnFan();
 		owner.nextState = 0;
 		MainActivity.instance.enableKeepScreenOn();
 	}
