@@ -4,6 +4,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
 import m2w.mts.duaxe.achievement.AchievementScreen;
+import m2w.mts.duaxe.effect.Controller;
+import m2w.mts.duaxe.effect.Flags;
+import m2w.mts.duaxe.entity.Boost;
+import m2w.mts.duaxe.entity.Enemies;
+import m2w.mts.duaxe.entity.MagnetPowerUp;
 import m2w.mts.framework.audio.SoundManager;
 
 /**
@@ -77,6 +82,23 @@ public final class GameData2
     for (int i = 0; i < AchievementScreen.unlocked.length; i++)
     {
       AchievementScreen.unlocked[i] = prefs.getBoolean("unlocked" + i, false);
+    }
+    // The bought tiers take effect again, with the values their purchase actions set.
+    int m = selectedIndexes[0], f = selectedIndexes[1], b = selectedIndexes[2];
+    if (m > 0)
+    {
+      MagnetPowerUp.spawnChance = m > 1 ? 0.6f : 0.3f;
+      Controller.duration = m > 2 ? 15 : 10;
+    }
+    if (f > 0)
+    {
+      Enemies.spawnRate = f > 1 ? 0.6f : 0.3f;
+      Flags.duration = f > 2 ? 15 : 10;
+    }
+    if (b > 0)
+    {
+      Boost.spawnChance = b > 1 ? 0.6f : 0.3f;
+      Boost.boostScore = b > 2 ? 5000 : 1000;
     }
   }
 
