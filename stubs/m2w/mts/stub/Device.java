@@ -181,9 +181,12 @@ public final class Device {
 		try {
 			call.run();
 		} finally {
-			glThread.interrupt();
+			// A frame may swallow the interrupt, so it is repeated until the thread has ended.
 			try {
-				glThread.join();
+				while (glThread.isAlive()) {
+					glThread.interrupt();
+					glThread.join(10);
+				}
 			} catch (InterruptedException e) {
 			}
 		}
