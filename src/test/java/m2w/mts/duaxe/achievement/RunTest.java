@@ -1,0 +1,268 @@
+package m2w.mts.duaxe.achievement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import m2w.mts.duaxe.asset.GameData;
+import m2w.mts.duaxe.asset.GameData2;
+import m2w.mts.duaxe.effect.Controller;
+import m2w.mts.duaxe.effect.Flags;
+import m2w.mts.duaxe.entity.Boost;
+import m2w.mts.duaxe.entity.Bubble;
+import m2w.mts.duaxe.entity.BubbleField;
+import m2w.mts.duaxe.entity.CloudPool;
+import m2w.mts.duaxe.entity.EnemyManager;
+import m2w.mts.duaxe.entity.Hero;
+import m2w.mts.duaxe.entity.MagnetPowerUp;
+import m2w.mts.screen.GameScreen;
+import m2w.mts.stub.Device;
+
+/**
+ * A run of GameScreen2 as a player plays it: MainActivity on the stand-in Device, taps and Back in
+ * the game's 480x800 coordinates, touch and tilt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunTest {
+
+	private Device d;
+	private GameScreen2 g;
+	private float magnetTime, magnetChance;
+
+	@Before
+	public void launch() {
+		d = new Device();
+		GameData2.coinsEarned = 0; // a new process starts without it
+		magnetTime = Controller.duration;
+		magnetChance = MagnetPowerUp.spawnChance;
+	}
+
+	@After
+	public void restore() {
+		Controller.duration = magnetTime;
+		MagnetPowerUp.spawnChance = magnetChance;
+	}
+
+	/** Frames until done holds; loading takes a varying number of them. */
+	private void until(BooleanSupplier done) {
+		for (int i = 0; i < 5000 && !done.getAsBoolean(); i++)
+			d.frame();
+	}
+
+	/** Play, once the menu is up. */
+	private void tapPlay() {
+		until(() -> d.screen() instanceof PlayScreen && ((GameScreen) d.screen()).counter == 2);
+		d.tap(240, 420);
+		g = (GameScreen2) d.screen();
+	}
+
+	/** Play, then frames until the hero is on the road (state 1). */
+	private void play() {
+		tapPlay();
+		until(() -> g.nextState == 1);
+	}
+
+	/** Tilted off the road: the crash (4), then the game-over screen (3) once it has eased in. */
+	private void crash() {
+		d.tilt(1);
+		until(() -> g.nextState != 1);
+		d.tilt(0);
+		assertEquals(4, g.nextState);
+		until(() -> g.nextState == 3);
+		until(() -> (Float) Device.get(g, "transitionTime") >= 0.5f);
+		d.frame();
+	}
+
+	/** The run's coins, in a row in front of the hero. */
+	private Bubble[] coinsAhead() {
+		Bubble[] coins = (Bubble[]) Device.get(BubbleField.class, "bubbles");
+		for (int i = 0; i < BubbleField.activeCount; i++)
+			coins[i].respawn(0, g.ball.position.y - 2 - i / 2f);
+		return coins;
+	}
+
+	/** Coins banked, being counted and still to count. */
+	private int coinsAndScore() {
+		return GameData2.coins + GameData2.coinsEarned + g.ball.score;
+	}
+
+	@Test
+	public void runPassesACarCollectsACoinCrashesAndCountsItsScoreIntoCoins() {
+		tapPlay();
+		assertEquals(5, g.nextState);
+		until(() -> g.nextState != 5);
+		assertEquals(0, g.nextState); // the ready banner
+		until(() -> g.nextState != 0);
+		assertEquals(1, g.nextState);
+		until(() -> EnemyManager.activeHead.next.next != null); // the first car
+		EnemyManager.activeHead.next.setPosition(2, g.ball.position.y - 1); // a car in the next lane
+		Bubble coin = coinsAhead()[0];
+		d.hold(240, 100, 60);
+		assertTrue(g.ball.velocity.y < Hero.upperLimit); // the touch speeds the hero up
+		assertEquals(1, g.ball.combo);
+		assertTrue(coin.popped && !coin.active && g.ball.score > 0);
+		crash();
+		assertEquals((int) GameScreen2.distance, GameData2.highscores[0][0]);
+		assertTrue(GameData2.bestRecord);
+		assertEquals(1, GameData2.carRuns[GameData.level]);
+		int total = coinsAndScore();
+		until(() -> GameData2.coinsEarned > 0);
+		assertTrue(g.ball.score > 0); // counted, not banked yet
+		until(() -> g.ball.score == 0);
+		assertEquals(total, GameData2.coins);
+		assertEquals(0, GameData2.coinsEarned);
+	}
+
+	@Test
+	public void pausedButtonBackAndTheBackgroundPauseTheRunUntilResumeOrRestart() {
+		play();
+		d.tap(30, 775); // Paused
+		assertEquals(2, g.nextState);
+		float y = g.ball.position.y;
+		d.frames(40).tap(340, 560); // Resume
+		until(() -> g.nextState != 2);
+		assertEquals(y, g.ball.position.y, 0);
+		assertEquals(1, g.nextState);
+		d.back();
+		assertEquals(2, g.nextState);
+		d.back();
+		until(() -> g.nextState != 2);
+		assertEquals(1, g.nextState);
+		d.pause();
+		assertEquals(2, g.nextState);
+		d.resume().frames(40);
+		assertEquals(2, g.nextState);
+		d.tap(120, 450); // Restart
+		assertEquals(0, g.nextState);
+		assertEquals(0, GameScreen2.distance, 0);
+		assertEquals(16, BubbleField.activeCount); // with its first coins
+		until(() -> g.nextState == 1);
+		d.tap(30, 775).frames(40).tap(270, 330); // Paused, Menu
+		assertTrue(d.screen() instanceof PlayScreen);
+	}
+
+	@Test
+	public void saveMeContinuesTheRunForAThousandCoinsOrWithAHelmet() {
+		GameData2.computeReward(1000000, 0, 0); // a best that these runs do not beat
+		play();
+		crash();
+		d.tap(200, 340); // SAVE ME
+		assertTrue(g.gameOverShown && !g.freeRetryOffered); // no helmet: 1000 coins
+		d.tap(240, 172); // NO THANKS
+		assertFalse(g.gameOverShown);
+		GameData2.addCoins(1000);
+		float distance = GameScreen2.distance;
+		d.tap(200, 340).tap(335, 260); // SAVE ME, Les Go
+		assertEquals(6, g.nextState);
+		assertEquals(1000, GameData2.coinsSpent);
+		assertEquals(1, GameData2.retriesLeft);
+		until(() -> g.nextState != 6);
+		assertEquals(1, g.nextState);
+		assertTrue(GameScreen2.distance > distance); // the same run goes on
+		crash();
+		assertEquals(0, GameData2.retriesLeft); // the helmet was used when it ended
+		d.tap(250, 170); // LATER on the rate prompt
+		GameData2.retriesLeft = 1;
+		d.tap(200, 340);
+		assertTrue(g.freeRetryOffered);
+		d.tap(340, 260); // IM BACK
+		assertEquals(6, g.nextState);
+		until(() -> g.nextState != 6);
+		assertEquals(1, g.nextState);
+		assertEquals(1, GameData2.retriesLeft);
+	}
+
+	@Test
+	public void gameOverOpensTheShopRatesRestartsAndGoesToTheMenuBankingTheScore() {
+		play();
+		coinsAhead();
+		crash();
+		int total = coinsAndScore();
+		d.tap(360, 700); // the shop, over the game-over screen
+		assertTrue(g.gameOverPending && d.drawCalls > 0);
+		d.back();
+		assertFalse(g.gameOverPending);
+		d.tap(340, 265); // Restart
+		assertEquals(total, GameData2.coins);
+		assertEquals(0, g.nextState);
+		until(() -> g.nextState == 1);
+		coinsAhead();
+		crash();
+		total = coinsAndScore();
+		g.retried = true; // as after a continued run: the rate prompt
+		d.tap(360, 255); // RATE
+		assertEquals("market://details?id=m2w.mts.duaxe",
+				shadowOf(d.activity).getNextStartedActivity().getDataString());
+		assertFalse(g.retried);
+		d.tap(250, 175); // Menu
+		assertTrue(d.screen() instanceof PlayScreen);
+		assertEquals(total, GameData2.coins);
+	}
+
+	@Test
+	public void flightMagnetAndBonusTakeEffectWhenTakenAndEnd() {
+		play();
+		float y = g.ball.position.y;
+		g.enemies.setPosition(0, y - 2);
+		g.enemies.spawning = true;
+		g.coins.setPosition(0, y - 4);
+		g.coins.active = true;
+		g.rocks.setPosition(0, y - 6);
+		g.rocks.active = true;
+		Bubble coin = ((Bubble[]) Device.get(BubbleField.class, "bubbles"))[0];
+		coin.respawn(2.4f, y - 12); // out of the hero's reach, in the magnet's
+		until(() -> !g.enemies.spawning);
+		assertTrue(Flags.collisionsDisabled && Flags.ambient);
+		until(() -> !g.coins.active);
+		assertTrue(Controller.magnetActive);
+		float distance = GameScreen2.distance;
+		until(() -> !g.rocks.active);
+		assertTrue(GameScreen2.distance >= distance + Boost.boostScore);
+		assertEquals(3, GameData2.itemsCollected);
+		assertTrue(AchievementScreen.unlocked[12]); // all three kinds taken
+		d.frames(30);
+		assertTrue(coin.popped);
+		assertTrue(Flags.jumpHeight > 0 && (Boolean) Device.get(CloudPool.class, "visible"));
+		until(() -> !Controller.magnetActive);
+		assertEquals(0.5f, GameData.unitQuad[2].x, 0);
+		until(() -> Flags.jumpHeight == 0);
+		assertFalse(Flags.collisionsDisabled || Flags.ambient || Flags.flySpeed > 0);
+		d.frame();
+		assertFalse((Boolean) Device.get(CloudPool.class, "visible"));
+		assertEquals(1, g.nextState);
+	}
+
+	@Test
+	public void scoreLeftToCountAndBoughtTiersOutlastTheAppsEnd() {
+		GameData2.addCoins(500);
+		new MagnetPurchase500Action().run();
+		play();
+		coinsAhead();
+		crash();
+		int total = coinsAndScore(), best = GameData2.highscores[0][0];
+		until(() -> GameData2.coinsEarned > 0);
+		assertTrue(g.ball.score > 0);
+		d.pause(); // in the background mid-count, then ended
+		// A new process starts without them in memory.
+		GameData2.coins = GameData2.carRuns[GameData.level] = GameData2.selectedIndexes[0] = 0;
+		GameData2.highscores[0][0] = 0;
+		Controller.duration = magnetTime;
+		MagnetPowerUp.spawnChance = magnetChance;
+		d.relaunch();
+		assertEquals(total, GameData2.coins);
+		assertEquals(best, GameData2.highscores[0][0]);
+		assertEquals(1, GameData2.carRuns[GameData.level]);
+		assertEquals(1, GameData2.selectedIndexes[0]);
+		assertEquals(10, Controller.duration, 0);
+		assertEquals(0.3f, MagnetPowerUp.spawnChance, 0);
+	}
+}
