@@ -5,7 +5,7 @@ import m2w.mts.ads.AdController;
 import m2w.mts.duaxe.asset.GameData2;
 
 /**
- * The single slot of the first shop row: 1000 coins raises upgradeLevel and saves it before
+ * The single slot of the first shop row: 1000 coins raises retriesLeft (the helmets) and saves it before
  * charging. A short balance only offers a reward ad.
  */
 final class ContinueAction implements PurchaseAction {

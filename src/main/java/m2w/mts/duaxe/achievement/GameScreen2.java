@@ -205,7 +205,7 @@ public final class GameScreen2 extends GameScreen {
 
 	private int computeScore() {
 		return AchievementScreen.checkCoinSpending(ball.score + altitudeBonus)
-				+ (ball.combo > 0 ? AchievementScreen.checkNoCrash(bounceCount) : 0)
+				+ (ball.combo > 0 ? AchievementScreen.checkNoCrash(retried ? 1 : 0) : 0)
 				+ AchievementScreen.checkScore(distance)
 				+ AchievementScreen.checkRunDistance(fallDistance)
 				+ AchievementScreen.checkMegaScore(GameData2.totalDistance

@@ -22,6 +22,7 @@ final class ImBackClick implements DialogListener {
 		owner.retried = true;
 		owner.nextState = 6;
 		GameData2.itemsUsed++;
+		GameData2.saveUpgrades();
 		AchievementScreen.checkSafeDrives();
 		MainActivity.instance.enableKeepScreenOn();
 	}

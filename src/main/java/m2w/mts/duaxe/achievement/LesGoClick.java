@@ -16,9 +16,9 @@ final class LesGoClick implements DialogListener {
 
 	@Override
 	public final void onDismiss() {
-		final boolean enough = GameData2.coins >= 1000;
+		final int helmets = GameData2.retriesLeft;
 		new ContinueAction().run();
-		if (enough)
+		if (GameData2.retriesLeft > helmets)
 			new ImBackClick(owner).onDismiss();
 	}
 }

@@ -255,8 +255,7 @@ public final class GameData2
    */
   public static void reset()
   {
-    itemsCollected++;
-    save();
+    onMagnetCollected();
   }
 
   /**

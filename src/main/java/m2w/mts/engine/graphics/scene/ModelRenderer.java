@@ -21,11 +21,7 @@ public final class ModelRenderer {
 	/** Draws the mesh at position, raised and shifted by offset, turned by rotation. */
 	public static void drawModel(GL10 gl, Mesh mesh, Texture texture, Vector2 position,
 			Vector3 offset, Vector3 rotation) {
-		gl.glPushMatrix();
-		gl.glTranslatef(position.x + offset.x, offset.y, position.y + offset.z);
-		rotate(gl, rotation);
-		render(mesh, texture);
-		gl.glPopMatrix();
+		draw(gl, mesh, texture, position.x + offset.x, offset.y, position.y + offset.z, rotation);
 	}
 
 	/**
@@ -42,8 +38,13 @@ public final class ModelRenderer {
 	/** Draws the mesh at position, lifted by height, turned by rotation. */
 	public static void renderTransformed(GL10 gl, Mesh mesh, Texture texture, Vector2 position,
 			Vector3 rotation, float height) {
+		draw(gl, mesh, texture, position.x, height, position.y, rotation);
+	}
+
+	private static void draw(GL10 gl, Mesh mesh, Texture texture, float x, float y, float z,
+			Vector3 rotation) {
 		gl.glPushMatrix();
-		gl.glTranslatef(position.x, height, position.y);
+		gl.glTranslatef(x, y, z);
 		rotate(gl, rotation);
 		render(mesh, texture);
 		gl.glPopMatrix();

@@ -32,18 +32,19 @@ public class MovingBody {
 	public final Vector3 angles = new Vector3();
 	public final Transform transform = new Transform();
 	public final Appearance appearance = new Appearance();
-	public final int kind;
 
 	public MovingBody() {
 		this(new Vector2(), new Vector2(), null, DEFAULT_KIND);
 	}
 
-	/** position and velocity are copied, so callers may pass shared vectors. */
+	/**
+	 * position and velocity are copied, so callers may pass shared vectors. kind names what the
+	 * body is (a *_KIND); nothing in the game tells bodies apart by it.
+	 */
 	public MovingBody(Vector2 position, Vector2 velocity, BodyShape shape, int kind) {
 		this.position = new Vector2(position);
 		this.velocity = new Vector2(velocity);
 		this.shape = shape;
-		this.kind = kind;
 		updateTransform();
 	}
 
