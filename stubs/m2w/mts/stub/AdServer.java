@@ -1,3 +1,7 @@
+// Stand-in for the cross-promotion ad server: serves a folder (stubs/adserver by default) over HTTP
+// on 127.0.0.1 at a free port, the ad config adtoolcfg and the promo images under its popup_dir. In
+// the config, "{base}" becomes this server's address, as the real server names its own host. Counts
+// the requests per path.
 package m2w.mts.stub;
 
 import java.io.File;
@@ -12,12 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the cross-promotion ad server: serves a folder (stubs/adserver by default) over
- * HTTP on 127.0.0.1 at a free port, the ad config adtoolcfg and the promo images under its
- * popup_dir. In the config, "{base}" becomes this server's address, as the real server names its
- * own host. Counts the requests per path.
- */
 public final class AdServer {
 
 	private final File root;

@@ -42,50 +42,14 @@ public final class ShadowGdxNatives {
 			return true;
 		}
 
-		@Implementation
-		protected static float det(float[] v) {
-			return new Matrix4(v).det();
-		}
-
-		@Implementation
-		protected static void mulVec(float[] m, float[] v) {
-			xf(m, v, 0, 0);
-		}
-
-		@Implementation
-		protected static void mulVec(float[] m, float[] v, int offset, int count, int stride) {
-			for (int i = 0; i < count; i++)
-				xf(m, v, offset + i * stride, 0);
-		}
-
-		@Implementation
-		protected static void prj(float[] m, float[] v) {
-			xf(m, v, 0, 1);
-		}
-
+		/** m * (v, 1) divided by w, for count vectors stride floats apart (Frustum.update). */
 		@Implementation
 		protected static void prj(float[] m, float[] v, int offset, int count, int stride) {
-			for (int i = 0; i < count; i++)
-				xf(m, v, offset + i * stride, 1);
-		}
-
-		@Implementation
-		protected static void rot(float[] m, float[] v) {
-			xf(m, v, 0, 2);
-		}
-
-		@Implementation
-		protected static void rot(float[] m, float[] v, int offset, int count, int stride) {
-			for (int i = 0; i < count; i++)
-				xf(m, v, offset + i * stride, 2);
-		}
-
-		/** mode 0: m * (v, 1); 1: the same divided by w; 2: m * (v, 0). */
-		private static void xf(float[] m, float[] v, int o, int mode) {
-			float x = v[o], y = v[o + 1], z = v[o + 2], t = mode == 2 ? 0 : 1;
-			float w = mode == 1 ? m[3] * x + m[7] * y + m[11] * z + m[15] : 1;
-			for (int r = 0; r < 3; r++)
-				v[o + r] = (m[r] * x + m[r + 4] * y + m[r + 8] * z + m[r + 12] * t) / w;
+			for (int o = offset; o < offset + count * stride; o += stride) {
+				float x = v[o], y = v[o + 1], z = v[o + 2], w = m[3] * x + m[7] * y + m[11] * z + m[15];
+				for (int r = 0; r < 3; r++)
+					v[o + r] = (m[r] * x + m[r + 4] * y + m[r + 8] * z + m[r + 12]) / w;
+			}
 		}
 	}
 
@@ -99,12 +63,6 @@ public final class ShadowGdxNatives {
 
 		@Implementation
 		protected static void freeMemory(ByteBuffer buffer) {
-		}
-
-		@Implementation
-		protected static void clear(ByteBuffer buffer, int size) {
-			for (int i = 0; i < size; i++)
-				buffer.put(i, (byte) 0);
 		}
 
 		@Implementation

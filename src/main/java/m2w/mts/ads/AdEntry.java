@@ -6,12 +6,10 @@ package m2w.mts.ads;
 final class AdEntry {
 
 	final String name;
-	final String packageName;
 	final String link;
 
 	AdEntry(final String name, final String packageName, final String link) {
 		this.name = name;
-		this.packageName = packageName;
 		this.link = link;
 	}
 

@@ -25,6 +25,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 
+import com.badlogic.gdx.utils.StreamUtils;
+
 /**
  * What AdLoadTask loads: the config lists, the promo pairs and the stamps. The config's last good
  * copy and the promo images are cached in the app's cache folder.
@@ -45,8 +47,6 @@ final class AdManager {
 
 	/** Set by the loader after adPairs is filled; volatile so the UI thread sees the pairs. */
 	volatile boolean ready = false;
-	/** Set by finishLoading once the loader is done, whatever it found. */
-	volatile boolean loaded = false;
 	String dayStamp;
 	String hourStamp;
 	/** Runs before the first interstitial, then runs between two. */
@@ -65,11 +65,7 @@ final class AdManager {
 			final HttpURLConnection conn = (HttpURLConnection) new URL(AdSettings.baseUrl + name).openConnection();
 			final InputStream in = conn.getInputStream();
 			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			final byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				bytes.write(buffer, 0, n);
-			}
+			StreamUtils.copyStream(in, bytes);
 			in.close();
 			final Document doc = parse(new ByteArrayInputStream(bytes.toByteArray()));
 			cacheDir.mkdirs();
@@ -126,7 +122,6 @@ final class AdManager {
 
 	/** Ends every load, successful or not. */
 	static void finishLoading(final AdManager owner) {
-		owner.loaded = true;
 		System.out.println("AdTool: loaded, " + owner.adPairs.size() + " promos");
 	}
 

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import m2w.mts.duaxe.MainActivity;
 import m2w.mts.stub.AdServer;
@@ -26,27 +28,28 @@ import m2w.mts.stub.AdServer;
 public class AdControllerTest {
 
 	private final AdServer server = new AdServer();
+	private final PausedExecutorService executor = new PausedExecutorService();
 	private MainActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		AdSettings.baseUrl = server.start();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
 		activity = Robolectric.buildActivity(MainActivity.class).get();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
+		executor.shutdown();
 	}
 
-	private AdManager load() throws InterruptedException {
+	/** Runs the AdLoadTask that start() queues, to its end. */
+	private AdManager load() {
 		AdController.init(activity);
 		AdController.start();
-		for (int i = 0; i < 500 && !AdController.manager.loaded; i++) {
-			Thread.sleep(20);
-		}
+		assertEquals(1, executor.runAll());
 		idle();
-		assertTrue(AdController.manager.loaded);
 		return AdController.manager;
 	}
 
@@ -67,7 +70,7 @@ public class AdControllerTest {
 	}
 
 	@Test
-	public void skipsInstalledAppsUpToTheLimit() throws Exception {
+	public void skipsInstalledAppsUpToTheLimit() {
 		assertEquals("a.pnga.pngb.pngb.png", names(load()));
 		final PackageInfo info = new PackageInfo();
 		info.packageName = "m2w.mts.installed";
@@ -76,7 +79,7 @@ public class AdControllerTest {
 	}
 
 	@Test
-	public void imagesAreFetchedOnceAndTheConfigIsKept() throws Exception {
+	public void imagesAreFetchedOnceAndTheConfigIsKept() {
 		load();
 		load();
 		assertEquals(2, server.hits("adtoolcfg"));
@@ -89,18 +92,17 @@ public class AdControllerTest {
 	}
 
 	@Test
-	public void loadingFinishesWithoutServer() throws Exception {
+	public void loadingFinishesWithoutServer() {
 		server.stop();
 		final AdManager manager = load();
 		assertTrue(manager.adPairs.isEmpty());
-		AdController.reportScore(10);
 		AdController.showRewardAd();
 		idle();
 		assertNull(AdController.shown);
 	}
 
 	@Test
-	public void promoShowsAfterTheRunsOpensItsLinkAndCloses() throws Exception {
+	public void promoShowsAfterTheRunsOpensItsLinkAndCloses() {
 		final AdManager manager = load();
 		AdController.showInterstitial();
 		idle();

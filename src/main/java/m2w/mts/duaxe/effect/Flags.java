@@ -43,8 +43,7 @@ public final class Flags {
 		ambient = true;
 		// Clears the level loop's throttle, so the ambient loop starts at once.
 		SoundManager.stopAmbient();
-		if (flyAnimation != null)
-			flyAnimation.reset();
+		flyAnimation.reset();
 	}
 
 	public final void update(float delta) {

@@ -157,13 +157,9 @@ public class MenuShopTest {
 	}
 
 	@Test
-	public void shortBalanceOpensTheDialogAndBackLeavesTheStoreThenTheShop() {
+	public void getCoinOpensTheStoreAndBackLeavesItThenTheShop() {
 		shop();
-		buy(0);
-		assertTrue(ShopScreen.showingNoCoins);
-		d.tap(140, 242); // CANCEL
-		assertFalse(ShopScreen.showingNoCoins);
-		buy(0);
+		buy(0); // no coins: the dialog
 		d.tap(330, 352); // GET COIN
 		assertTrue(ShopScreen.inStore && !ShopScreen.showingNoCoins);
 		Drawn.calls.clear();
@@ -178,18 +174,6 @@ public class MenuShopTest {
 		d.back();
 		assertTrue(d.screen() instanceof PlayScreen);
 		assertEquals(0, GameData2.selectedIndexes[0] + GameData2.coinsSpent);
-	}
-
-	@Test
-	public void purchaseRaisesTheTierSpendsTheCoinsAndShowsTheNextTier() {
-		shop();
-		GameData2.coins = 600;
-		buy(0);
-		assertFalse(ShopScreen.showingNoCoins);
-		assertEquals(1, GameData2.selectedIndexes[0]);
-		assertEquals(600 - 500 + 100, GameData2.coins); // the price, and the reward of "upgrade an item"
-		assertEquals(500, GameData2.coinsSpent);
-		assertEquals("5,000", ((ShopItem) Device.get(ShopScreen.shopSlots[1][0], "item")).price);
 	}
 
 	@Test
@@ -254,14 +238,17 @@ public class MenuShopTest {
 				buy(row);
 				assertTrue(ShopScreen.showingNoCoins);
 				assertEquals(tier, GameData2.selectedIndexes[row]);
-				d.tap(140, 242);
+				d.tap(140, 242); // CANCEL
 				boolean[] before = AchievementScreen.unlocked.clone();
 				GameData2.coins = price;
 				buy(row);
 				for (int i = 0; i < before.length; i++)
 					if (before[i] != AchievementScreen.unlocked[i])
 						rewards += AchievementScreen.achievements[i].reward;
+				assertFalse(ShopScreen.showingNoCoins);
 				assertEquals(tier + 1, GameData2.selectedIndexes[row]);
+				// the slot shows the next tier's price (none when full)
+				assertEquals(tier < 2 ? PRICES[row][tier + 1] : 0, ((ShopItem) Device.get(ShopScreen.shopSlots[1][row], "item")).cost);
 				assertEquals(rewards, GameData2.coins);
 				assertEquals(spent + price, GameData2.coinsSpent);
 				assertEquals(GameData2.coinsSpent >= 10000, AchievementScreen.unlocked[31]);

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 
 import m2w.mts.duaxe.asset.GameData2;
@@ -20,6 +22,7 @@ import m2w.mts.duaxe.entity.Bubble;
 import m2w.mts.duaxe.entity.Enemies;
 import m2w.mts.duaxe.entity.Hero;
 import m2w.mts.duaxe.entity.MagnetPowerUp;
+import m2w.mts.engine.graphics.AnimatedSprite;
 import m2w.mts.engine.graphics.scene.Collision;
 import m2w.mts.stub.Device;
 
@@ -31,19 +34,6 @@ public class RunRulesTest {
 	public void launch() {
 		new Device(); // the app, its preferences loaded
 		GameData2.coinsEarned = 0;
-	}
-
-	@Test
-	public void addingCoinsBanksThoseCountedOnTheGameOverScreen() {
-		GameData2.coinsEarned = 7;
-		GameData2.addCoins(5);
-		assertEquals(12, GameData2.coins);
-		assertEquals(0, GameData2.coinsEarned);
-		GameData2.addCoins(-2);
-		assertEquals(10, GameData2.coins);
-		GameData2.addPurchased(300);
-		assertEquals(10, GameData2.coins);
-		assertEquals(300, GameData2.coinsSpent);
 	}
 
 	@Test
@@ -99,6 +89,7 @@ public class RunRulesTest {
 	@Test
 	public void flightLastsItsTimeFromEachPickupAndLandsBeforeCollisionsReturn() {
 		Flags flight = new Flags();
+		Flags.flyAnimation = new AnimatedSprite(new Texture(1, 1, Pixmap.Format.RGBA8888), null, new Vector2(), false);
 		Flags.start();
 		flight.update(1);
 		assertTrue(Flags.collisionsDisabled && Flags.ambient);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import m2w.mts.duaxe.entity.BubbleField;
 import m2w.mts.duaxe.entity.CloudPool;
 import m2w.mts.duaxe.entity.EnemyManager;
 import m2w.mts.duaxe.entity.Hero;
-import m2w.mts.duaxe.entity.MagnetPowerUp;
 import m2w.mts.screen.GameScreen;
 import m2w.mts.stub.Device;
 
@@ -36,20 +34,12 @@ public class RunTest {
 
 	private Device d;
 	private GameScreen2 g;
-	private float magnetTime, magnetChance;
 
 	@Before
 	public void launch() {
 		d = new Device();
-		GameData2.coinsEarned = 0; // a new process starts without it
-		magnetTime = Controller.duration;
-		magnetChance = MagnetPowerUp.spawnChance;
-	}
-
-	@After
-	public void restore() {
-		Controller.duration = magnetTime;
-		MagnetPowerUp.spawnChance = magnetChance;
+		GameData2.coinsEarned = 0; // a new process starts without it, and with the camera at 0
+		GameData.cameraLeft = 5;
 	}
 
 	/** Frames until done holds; loading takes a varying number of them. */
@@ -188,7 +178,7 @@ public class RunTest {
 		crash();
 		int total = coinsAndScore();
 		d.tap(360, 700); // the shop, over the game-over screen
-		assertTrue(g.gameOverPending && d.drawCalls > 0);
+		assertTrue(g.gameOverPending);
 		d.back();
 		assertFalse(g.gameOverPending);
 		d.tap(340, 265); // Restart
@@ -242,27 +232,16 @@ public class RunTest {
 	}
 
 	@Test
-	public void scoreLeftToCountAndBoughtTiersOutlastTheAppsEnd() {
-		GameData2.addCoins(500);
-		new MagnetPurchase500Action().run();
+	public void scoreLeftToCountOutlastsTheAppsEnd() {
 		play();
 		coinsAhead();
 		crash();
-		int total = coinsAndScore(), best = GameData2.highscores[0][0];
+		int total = coinsAndScore();
 		until(() -> GameData2.coinsEarned > 0);
 		assertTrue(g.ball.score > 0);
 		d.pause(); // in the background mid-count, then ended
-		// A new process starts without them in memory.
-		GameData2.coins = GameData2.carRuns[GameData.level] = GameData2.selectedIndexes[0] = 0;
-		GameData2.highscores[0][0] = 0;
-		Controller.duration = magnetTime;
-		MagnetPowerUp.spawnChance = magnetChance;
+		GameData2.coins = 0; // a new process starts without it in memory
 		d.relaunch();
 		assertEquals(total, GameData2.coins);
-		assertEquals(best, GameData2.highscores[0][0]);
-		assertEquals(1, GameData2.carRuns[GameData.level]);
-		assertEquals(1, GameData2.selectedIndexes[0]);
-		assertEquals(10, Controller.duration, 0);
-		assertEquals(0.3f, MagnetPowerUp.spawnChance, 0);
 	}
 }

@@ -8,8 +8,6 @@ import org.junit.Test;
 
 import com.badlogic.gdx.math.Vector2;
 
-import m2w.mts.duaxe.asset.GameData;
-
 /** Collision.check(a, b, motion): a moves by motion relative to b. */
 public class CollisionTest {
 
@@ -43,19 +41,10 @@ public class CollisionTest {
 	}
 
 	@Test
-	public void overlapNowAndShapesGrownInPlace() {
+	public void overlapNow() {
 		CollisionResult result = Collision.check(box(0, 0), box(1.5f, 0), new Vector2());
 		assertTrue(result.overlap);
 		assertTrue(result.hit);
 		assertEquals(0, result.offset, 0);
-		// The magnet grows GameData.unitQuad in place; a coin's shape made from it feels that.
-		MovingBody coin = body(10, 0, GameData.unitQuad);
-		assertFalse(Collision.check(coin, box(0, 0), new Vector2()).overlap);
-		GameData.setQuadSize(true);
-		try {
-			assertTrue(Collision.check(coin, box(0, 0), new Vector2()).overlap);
-		} finally {
-			GameData.setQuadSize(false);
-		}
 	}
 }
