@@ -74,7 +74,7 @@ final class AdManager {
 			out.close();
 			return doc;
 		} catch (Exception e) {
-			e.printStackTrace();
+			System.out.println("AdTool: " + name + " not loaded: " + e);
 			return null;
 		}
 	}
