@@ -42,7 +42,7 @@ public class RunTest {
 		GameData.cameraLeft = 5;
 	}
 
-	/** Frames until done holds; loading takes a varying number of them. */
+	/** Frames until done holds, at most 5000. */
 	private void until(BooleanSupplier done) {
 		for (int i = 0; i < 5000 && !done.getAsBoolean(); i++)
 			d.frame();
