@@ -4,8 +4,8 @@ import m2w.mts.duaxe.asset.GameData2;
 import m2w.mts.framework.ui.DialogListener;
 
 /**
- * Restart on the game-over screen: banks the score not yet counted, then restarts as
- * RestartClick does.
+ * Restart on the game-over screen: banks what Back banks (the fall distance and the score not yet
+ * counted), then restarts as RestartClick does.
  */
 final class ButtonRestartClick implements DialogListener {
 	final GameScreen2 owner;
@@ -16,6 +16,7 @@ final class ButtonRestartClick implements DialogListener {
 
 	@Override
 	public final void onDismiss() {
+		GameData2.addCoins(owner.fallDistance);
 		GameData2.addCoins(owner.ball.score);
 		owner.ball.score = 0;
 		new RestartClick(owner).onDismiss();

@@ -652,8 +652,9 @@ public final class GameScreen2 extends GameScreen {
 
 	}
 
-	// Opens the shop over the game-over screen; Back closes it again.
+	// Opens the shop over the game-over screen, on its upgrade list; Back closes it again.
 	void onDialogDismissed() {
+		ShopScreen.inStore = false;
 		gameOverPending = true;
 	}
 

@@ -4,7 +4,7 @@ import m2w.mts.framework.game.BaseGame;
 import m2w.mts.framework.ui.ClickListener;
 
 /**
- * Menu button Shop: loads the shop's regions, then opens it.
+ * Menu button Shop: loads the shop's regions, then opens it on the upgrade list.
  */
 final class ShopClick implements ClickListener {
 	final BaseGame game;
@@ -16,6 +16,7 @@ final class ShopClick implements ClickListener {
 	@Override
 	public final void clicked() {
 		ShopScreen.loadTextures();
+		ShopScreen.inStore = false;
 		game.setScreen(new ShopScreen(game));
 	}
 }

@@ -145,11 +145,12 @@ public final class GameData2
   }
 
   /**
-   * Banks n together with the coins counted so far on the game-over screen.
+   * Banks n together with the coins counted so far on the game-over screen. The balance stays at 0
+   * or above.
    */
   public static void addCoins(float n)
   {
-    coins += (int) n + coinsEarned;
+    coins = Math.max(0, coins + (int) n + coinsEarned);
     coinsEarned = 0;
     save();
   }

@@ -88,6 +88,7 @@ public class RunTest {
 	@Test
 	public void runPassesACarCollectsACoinCrashesAndCountsItsScoreIntoCoins() {
 		tapPlay();
+		assertFalse(GameScreen.music.isPlaying()); // the menu's music stops for the run
 		assertEquals(5, g.nextState);
 		until(() -> g.nextState != 5);
 		assertEquals(0, g.nextState); // the ready banner
@@ -164,11 +165,17 @@ public class RunTest {
 		GameData2.retriesLeft = 1;
 		d.tap(200, 340);
 		assertTrue(g.freeRetryOffered);
-		d.tap(340, 260); // IM BACK
+		GameData2.coins = 10;
+		g.ball.score = 1000; // still to count, more than the bank
+		d.tap(340, 260); // IM BACK: the score is taken back, down to an empty bank
+		assertTrue(GameData2.coins >= 0);
 		assertEquals(6, g.nextState);
 		until(() -> g.nextState != 6);
 		assertEquals(1, g.nextState);
 		assertEquals(1, GameData2.retriesLeft);
+		d.back().frames(40).tap(120, 450); // Restart on the pause overlay ends the continued run
+		assertEquals(0, GameData2.retriesLeft);
+		assertFalse(g.retried);
 	}
 
 	@Test
@@ -176,18 +183,22 @@ public class RunTest {
 		play();
 		coinsAhead();
 		crash();
-		int total = coinsAndScore();
+		assertTrue(g.fallDistance >= 1);
+		int total = coinsAndScore() + (int) g.fallDistance; // what Back banks
 		d.tap(360, 700); // the shop, over the game-over screen
 		assertTrue(g.gameOverPending);
-		d.back();
-		assertFalse(g.gameOverPending);
+		d.tap(320, 700).back(); // its coin store, then Back closes the shop
+		assertTrue(ShopScreen.inStore && !g.gameOverPending);
 		d.tap(340, 265); // Restart
 		assertEquals(total, GameData2.coins);
 		assertEquals(0, g.nextState);
 		until(() -> g.nextState == 1);
 		coinsAhead();
 		crash();
-		total = coinsAndScore();
+		d.tap(360, 700); // the shop opens on its list
+		assertTrue(g.gameOverPending && !ShopScreen.inStore);
+		d.tap(320, 700).back();
+		total = coinsAndScore() + (int) g.fallDistance;
 		g.retried = true; // as after a continued run: the rate prompt
 		d.tap(360, 255); // RATE
 		assertEquals("market://details?id=m2w.mts.duaxe",
@@ -196,6 +207,9 @@ public class RunTest {
 		d.tap(250, 175); // Menu
 		assertTrue(d.screen() instanceof PlayScreen);
 		assertEquals(total, GameData2.coins);
+		until(() -> ((GameScreen) d.screen()).counter == 2);
+		d.tap(130, 300); // Shop, from the menu: on its list
+		assertFalse(ShopScreen.inStore);
 	}
 
 	@Test
