@@ -102,10 +102,11 @@ public final class Device {
 		return frame();
 	}
 
+	/** A touch as the window receives it: a view over the game, such as a promo, takes it first. */
 	public void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, HEIGHT - 1 - y, 0);
-		graphics.getView().dispatchTouchEvent(event);
+		activity.dispatchTouchEvent(event);
 		event.recycle();
 	}
 

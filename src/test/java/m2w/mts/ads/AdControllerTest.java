@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +20,15 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import m2w.mts.duaxe.MainActivity;
+import m2w.mts.duaxe.asset.Assets;
+import m2w.mts.duaxe.asset.GameData;
 import m2w.mts.stub.AdServer;
+import m2w.mts.stub.Device;
 
-/** Ad loading and promos, through AdController and AdLoadTask against the ad server stand-in. */
+/**
+ * Ad loading and promos against the ad server stand-in: through the game on the stand-in Device,
+ * and the rules of AdController and AdLoadTask on their own.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
 
@@ -65,10 +70,6 @@ public class AdControllerTest {
 		return names;
 	}
 
-	private static void tap(final AdImage image, final float x, final float y) {
-		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	@Test
 	public void skipsInstalledAppsUpToTheLimit() {
 		assertEquals("a.pnga.pngb.pngb.png", names(load()));
@@ -102,7 +103,32 @@ public class AdControllerTest {
 	}
 
 	@Test
-	public void promoShowsAfterTheRunsOpensItsLinkAndCloses() {
+	public void promoShowsWhenARunIsLeftOpensItsLinkAndCloses() {
+		Assets.assetManager.clear(); // a new process holds no assets of runs left by other tests
+		GameData.cameraLeft = 5; // and with the camera at 0
+		final Device device = new Device();
+		assertEquals(1, executor.runAll()); // the ads that MainActivity starts loading
+		device.frames(120).tap(240, 420).frames(100).tilt(1); // Play, then off the road
+		for (int i = 0; i < 3000 && !Integer.valueOf(3).equals(Device.get(device.screen(), "nextState")); i++)
+			device.frame();
+		device.tilt(0).frames(40).back(); // Back on the game-over screen
+		final AdImage promo = (AdImage) device.ad();
+		assertSame(AdController.manager.adPairs.get(0).portrait, promo);
+
+		final int[] at = new int[2];
+		promo.getLocationInWindow(at);
+		final int top = Device.HEIGHT - 1 - at[1]; // in the game's coordinates, y up
+		device.tap(at[0] + 1, top - promo.getHeight() + 1);
+		final Intent intent = shadowOf(device.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://details?id=m2w.mts.promoa&gensub=" + AdSettings.baseUrl
+				+ "&srcpack=m2w.mts.duaxe", intent.getDataString());
+		device.tap(at[0] + promo.getWidth() - 1, top - 1); // the delete icon
+		assertNull(device.ad());
+	}
+
+	@Test
+	public void interstitialsComeAfterTheFirstCountOfRunsThenEverySecondCount() {
 		final AdManager manager = load();
 		AdController.showInterstitial();
 		idle();
@@ -110,18 +136,8 @@ public class AdControllerTest {
 		AdController.reportScore(120);
 		AdController.showInterstitial();
 		idle();
-		final AdImage promo = AdController.shown;
-		assertSame(manager.adPairs.get(0).portrait, promo);
-		assertSame(activity.findViewById(android.R.id.content), promo.getParent());
-
-		tap(promo, 1, promo.deleteIcon.getHeight() + 1);
-		final Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("market://details?id=m2w.mts.promoa&gensub=" + AdSettings.baseUrl
-				+ "&srcpack=m2w.mts.duaxe", intent.getDataString());
-		tap(promo, promo.image.getWidth() - 1, 1);
-		assertNull(promo.getParent());
-
+		assertSame(manager.adPairs.get(0).portrait, AdController.shown);
+		AdController.dismissAd();
 		AdController.reportScore(50);
 		AdController.showInterstitial();
 		idle();

@@ -96,7 +96,7 @@ public class MenuShopTest {
 		GameData.level = (int) tuning[6];
 	}
 
-	/** Frames until done holds: assets load on a thread of their own. */
+	/** Frames until done holds: the start screen and the menu take a few frames to load. */
 	private void until(BooleanSupplier done) {
 		for (int i = 0; i < 5000 && !done.getAsBoolean(); i++)
 			d.frame();

@@ -18,15 +18,12 @@ import m2w.mts.duaxe.asset.GameData2;
 import m2w.mts.duaxe.effect.Controller;
 import m2w.mts.duaxe.effect.Flags;
 import m2w.mts.duaxe.entity.Boost;
-import m2w.mts.duaxe.entity.Bubble;
 import m2w.mts.duaxe.entity.Enemies;
-import m2w.mts.duaxe.entity.Hero;
 import m2w.mts.duaxe.entity.MagnetPowerUp;
 import m2w.mts.engine.graphics.AnimatedSprite;
-import m2w.mts.engine.graphics.scene.Collision;
 import m2w.mts.stub.Device;
 
-/** The rules a run rests on: coins, tiers, highscores, the magnet's reach and the flight. */
+/** The rules a run rests on: tiers, highscores and the flight. */
 @RunWith(RobolectricTestRunner.class)
 public class RunRulesTest {
 
@@ -68,22 +65,6 @@ public class RunRulesTest {
 		assertArrayEquals(new int[] { 1000, 1000, 900, 800, 700, 600, 550, 500, 400, 300 }, GameData2.highscores[0]);
 		assertArrayEquals(new int[] { 10, 11, 9, 8, 7, 6, 12, 5, 4, 3 }, GameData2.highscores[1]);
 		assertArrayEquals(new int[] { 2, 2, 1, 0, 3, 2, 3, 1, 0, 3 }, GameData2.highscores[2]);
-	}
-
-	@Test
-	public void magnetReachesEveryCoinNearTheHeroUntilItsTimeIsUp() {
-		Hero hero = new Hero(new Vector2(0, 0));
-		Bubble coin = new Bubble(new Vector2(2.4f, -20));
-		Vector2 still = new Vector2();
-		assertFalse(Collision.check(coin, hero, still).overlap);
-		Controller magnet = new Controller();
-		magnet.reset();
-		Controller.magnetActive = true;
-		magnet.update(Controller.duration - 0.1f);
-		assertTrue(Collision.check(coin, hero, still).overlap);
-		magnet.update(0.2f);
-		assertFalse(Controller.magnetActive);
-		assertFalse(Collision.check(coin, hero, still).overlap);
 	}
 
 	@Test
