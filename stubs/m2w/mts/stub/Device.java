@@ -27,6 +27,7 @@ import com.badlogic.gdx.utils.TimeUtils;
 
 import m2w.mts.duaxe.MainActivity;
 import m2w.mts.duaxe.achievement.GameScreen2;
+import m2w.mts.duaxe.asset.Assets;
 import m2w.mts.duaxe.asset.GameData2;
 import m2w.mts.duaxe.entity.Hero;
 
@@ -43,8 +44,10 @@ public final class Device {
 	public int drawCalls;
 	private boolean stopped, closed;
 
+	/** The app started in a new process: no assets are loaded, whatever an earlier run left. */
 	public Device() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Assets.assetManager.clear();
 		launch();
 	}
 

@@ -20,7 +20,6 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import m2w.mts.duaxe.MainActivity;
-import m2w.mts.duaxe.asset.Assets;
 import m2w.mts.duaxe.asset.GameData;
 import m2w.mts.stub.AdServer;
 import m2w.mts.stub.Device;
@@ -104,8 +103,7 @@ public class AdControllerTest {
 
 	@Test
 	public void promoShowsWhenARunIsLeftOpensItsLinkAndCloses() {
-		Assets.assetManager.clear(); // a new process holds no assets of runs left by other tests
-		GameData.cameraLeft = 5; // and with the camera at 0
+		GameData.cameraLeft = 5; // a new process starts with the camera at 0
 		final Device device = new Device();
 		assertEquals(1, executor.runAll()); // the ads that MainActivity starts loading
 		device.frames(120).tap(240, 420).frames(100).tilt(1); // Play, then off the road
