@@ -106,7 +106,7 @@ public class AdControllerTest {
 		GameData.cameraLeft = 5; // a new process starts with the camera at 0
 		final Device device = new Device();
 		assertEquals(1, executor.runAll()); // the ads that MainActivity starts loading
-		device.frames(120).tap(240, 420).frames(100).tilt(1); // Play, then off the road
+		device.frames(120).tap(240, 420).frames(250).tilt(1); // Play, then off the road
 		for (int i = 0; i < 3000 && !Integer.valueOf(3).equals(Device.get(device.screen(), "nextState")); i++)
 			device.frame();
 		device.tilt(0).frames(40).back(); // Back on the game-over screen
