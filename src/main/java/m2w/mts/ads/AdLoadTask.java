@@ -21,6 +21,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import com.badlogic.gdx.utils.StreamUtils;
+
 /**
  * Background task that reads the ad config, fills the owner's lists, ad pairs and stamps, and
  * always ends by calling AdManager.finishLoading.
@@ -249,12 +251,13 @@ final class AdLoadTask extends AsyncTask {
 		if (stream != null) {
 			final Bitmap delImg = BitmapFactory.decodeResource(context.getResources(), 
 					android.R.drawable.ic_delete);
-			// The delete icon's height is reserved on top of the image when the image's long side
-			// matches the screen's long side.
+			// The delete icon's height is reserved on top of the image whenever the image is fitted to
+			// the screen's height.
 			final int delTag = delImg.getHeight();
 			// If decoding fails, rawImg is null. The resulting exception leaves this method and
 			// ends the rest of loadConfig's parsing.
 			final Bitmap rawImg = BitmapFactory.decodeStream(stream);
+			StreamUtils.closeQuietly(stream);
 			final Display display = this.owner.windowManager.getDefaultDisplay();
 			// Targets are 95% of the display; a 1280x720 screen gives 1216x684.
 			int maxWidth = 95 * display.getWidth() / 100;
@@ -269,7 +272,7 @@ final class AdLoadTask extends AsyncTask {
 					scaleWidth = ((float) rawImg.getWidth()) * scaleHeight;
 					scaleHeight = ((float) rawImg.getHeight()) * scaleHeight;
 				} else {
-					scaleHeight = ((float) maxHeight / (float) rawImg.getWidth());
+					scaleHeight = ((float) maxHeight / (delTag + rawImg.getHeight()));
 					scaleWidth = ((float) rawImg.getWidth()) * scaleHeight;
 					scaleHeight = ((float) rawImg.getHeight()) * scaleHeight;
 				}
@@ -279,7 +282,7 @@ final class AdLoadTask extends AsyncTask {
 					scaleWidth = ((float) rawImg.getWidth()) * scaleHeight;
 					scaleHeight = ((float) rawImg.getHeight()) * scaleHeight;
 				} else {
-					scaleHeight = (float) maxWidth / (delTag + rawImg.getHeight());
+					scaleHeight = (float) maxWidth / rawImg.getWidth();
 					scaleWidth = ((float) rawImg.getWidth()) * scaleHeight;
 					scaleHeight = ((float) rawImg.getHeight()) * scaleHeight;
 				}

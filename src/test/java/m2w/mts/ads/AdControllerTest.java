@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.Display;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -89,6 +91,25 @@ public class AdControllerTest {
 		final AdManager manager = load();
 		assertEquals("a.pnga.pngb.pngb.png", names(manager));
 		assertTrue(manager.ready);
+	}
+
+	/** A promo's delete strip and image fit the display, the screen and the image either way up. */
+	@Test
+	public void promosFitTheScreenInEitherOrientation() {
+		assertFits(load());
+		RuntimeEnvironment.setQualifiers("w800dp-h480dp-land-mdpi");
+		assertFits(load());
+	}
+
+	private void assertFits(final AdManager manager) {
+		final Display display = activity.getWindowManager().getDefaultDisplay();
+		assertEquals(2, manager.adPairs.size());
+		for (AdPair pair : manager.adPairs) {
+			for (AdImage promo : new AdImage[] {pair.landscape, pair.portrait}) {
+				assertTrue(promo.image.getWidth() <= display.getWidth());
+				assertTrue(promo.deleteIcon.getHeight() + promo.image.getHeight() <= display.getHeight());
+			}
+		}
 	}
 
 	@Test
