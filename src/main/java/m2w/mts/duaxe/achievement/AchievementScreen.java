@@ -297,7 +297,6 @@ public final class AchievementScreen extends GameScreen {
 			// Coins are added before the balance checks, so this reward alone can lift the balance
 			// past the 1000 or 20000 thresholds and unlock 29 or 30 in the same call.
 			GameData2.addCoins(achievements[i].reward);
-			checkTotalScore();
 			reward += achievements[i].reward;
 			reward += checkTotalScore();
 		}

@@ -59,8 +59,8 @@ public final class Boost extends MovingBody {
 				spin.z += 50*noti;
 				if(spin.z>360)spin.z=0;
 				spin.y += Boost.this.bobSpeed*noti;
-				// bobSpeed flips sign once spin.y passes ±20, so spin.y swings back and forth.
-				if(Math.abs(spin.y)>20){
+				// bobSpeed flips sign once spin.y passes ±20 going outward, so spin.y swings back and forth.
+				if(Math.abs(spin.y)>20 && spin.y*Boost.this.bobSpeed>0){
 					Boost.this.bobSpeed = -Boost.this.bobSpeed;
 				}
 				// Negated hero velocity times frame time gives the relative motion for the check.

@@ -12,11 +12,11 @@ package m2w.mts.duaxe.entity;
 			{
 				for (int j = 0; j < BubbleField.lineLength; j++)
 				{
-					// Three lines at x = 1.8, 0 and -1.8, staggered by 8, 4 and 0. activeCount
-					// grows by 3 per row, so rows step 2.4 and 45 bubbles are placed.
-					BubbleField.bubbles[BubbleField.activeCount].respawn(1.8f, 8f + (-BubbleField.activeCount * 0.8f + bubbleZ));
-					BubbleField.bubbles[BubbleField.activeCount + 1].respawn(0, 4f + (-BubbleField.activeCount * 0.8f + bubbleZ));
-					BubbleField.bubbles[BubbleField.activeCount + 2].respawn(-1.8f, -BubbleField.activeCount * 0.8f + bubbleZ);
+					// Three lines at x = 1.8, 0 and -1.8, staggered by 8, 4 and 0. Rows step 2.4
+					// and 45 bubbles are placed.
+					BubbleField.bubbles[BubbleField.activeCount].respawn(1.8f, 8f + (-j * 2.4f + bubbleZ));
+					BubbleField.bubbles[BubbleField.activeCount + 1].respawn(0, 4f + (-j * 2.4f + bubbleZ));
+					BubbleField.bubbles[BubbleField.activeCount + 2].respawn(-1.8f, -j * 2.4f + bubbleZ);
 					BubbleField.activeCount += 3;
 					
 				}

@@ -12,9 +12,8 @@ final class BubbleLinePattern implements BubblePattern
 			BubbleField.angle = 0;
 			for (int j = 0; j < BubbleField.lineLength; j++)
 			{
-				// 15 bubbles at x = 0, 2.5 apart. y counts from activeCount, so a fresh set runs
-				// from bubbleZ to bubbleZ - 35.
-				BubbleField.bubbles[BubbleField.activeCount].respawn(BubbleField.angle, -BubbleField.activeCount * 2.5f + bubbleZ);
+				// 15 bubbles at x = 0, 2.5 apart, from bubbleZ to bubbleZ - 35.
+				BubbleField.bubbles[BubbleField.activeCount].respawn(BubbleField.angle, -j * 2.5f + bubbleZ);
 				BubbleField.activeCount++;	
 			}
 		}

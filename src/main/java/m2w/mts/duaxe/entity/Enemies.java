@@ -56,7 +56,7 @@ public final class Enemies extends MovingBody {
 				if (spin.z > 360.0f)
 					spin.z = 0;
 				spin.y += bobSpeed * delta;
-				if (Math.abs(spin.y) > 20)
+				if (Math.abs(spin.y) > 20 && spin.y * bobSpeed > 0)
 					bobSpeed = -bobSpeed;
 				Vector2 motion = new Vector2(-hero.velocity.x, -hero.velocity.y);
 				motion.mul(delta);

@@ -94,10 +94,12 @@ public final class EnemyManager {
 		enemyMeshGrid = null;
 		for(int n = 0; n < enemyTextures.length; n++){
 			for(int m = 0; m < enemyTextures[n].length; m++){
+				enemyTextures[n][m].dispose();
 				Assets.unload(GameData.backgroundImages[n][m]);
 			}
 			enemyTextures[n] = null;
 		}
+		stoneTexture.dispose();
 		Assets.unload("zbg4o0jvn.png");
 		enemyTextures = null;
 		for(int n = 0; n < GameData.foodNames.length; n++){
@@ -109,6 +111,8 @@ public final class EnemyManager {
 			Assets.unload(GameData.effectImages[n]);
 		}
 		enemyImages = null;
+		cloudTexture.dispose();
+		grassTexture.dispose();
 		Assets.unload("gasbuhtm.png");
 		for(int n = 0; n < GameData.carNames.length; n++){
 			Assets.unload(GameData.carNames[n]);

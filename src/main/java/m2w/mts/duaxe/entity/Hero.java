@@ -150,14 +150,14 @@ public final class Hero extends MovingBody {
 	/**
 	 * Unlike reset, keeps score, combo and the shifted limits, and leaves the speed at zero.
 	 */
-	public final void restart(float delta) {
+	public final void restart(float y) {
 		bounces = 0;
 		Flags.jumpHeight = 0;
 		controller.reset();
 		scroller.reset();
 		falling = true;
 		velocity.set(0, 0);
-		setPosition(0, delta);
+		setPosition(0, y);
 		scale = 1;
 		setRotation(0,0,0);
 		phaseTime = 0;

@@ -81,8 +81,8 @@ public final class MagnetPowerUp extends MovingBody {
 				if (rotation.z > 360.0f)
 					rotation.z = 0;
 				rotation.y += spinSpeed * delta;
-				// Reverses the wobble once it passes ±20 degrees.
-				if (Math.abs(rotation.y) > 20)
+				// Reverses the wobble once it passes ±20 degrees going outward.
+				if (Math.abs(rotation.y) > 20 && rotation.y * spinSpeed > 0)
 					spinSpeed = -spinSpeed;
 				// The hero's velocity negated and scaled to this frame is passed as the relative
 				// motion for the collision test.

@@ -45,13 +45,15 @@ public final class ShineBand {
 	public static void releaseShine(){
 		loaded=false;
 		shineMesh.dispose();
+		shineTexture.dispose();
 		Assets.unload("vljc7.png");
 		for(int i=0; i<shineMeshes.length; i++){
 			for(int k=0; k<shineMeshes[i].length; k++){
 				shineMeshes[i][k].dispose();
 			}
 			for(int k=0; k<shineTextures[i].length; k++){
-				Assets.unload(GameData.cjNames[i]+GameData.sceneImages[i][k]);
+				shineTextures[i][k].dispose();
+				Assets.unload(GameData.sceneImages[i][k]);
 			}
 			shineMeshes[i] = null;
 			shineTextures[i] = null;
