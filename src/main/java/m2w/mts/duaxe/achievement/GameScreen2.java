@@ -174,7 +174,7 @@ public final class GameScreen2 extends GameScreen {
 		roundIndex = 0;
 		tiles.initPatterns();
 		Assets.loadLevel();
-		HelpOverlay.releaseHelp();
+		HelpOverlay.loadHelpAtlas();
 		Assets.loadCarTextures();
 		SoundManager.restartSound(SoundManager.sfxClick);
 		SoundManager
@@ -958,7 +958,7 @@ public final class GameScreen2 extends GameScreen {
 		MainActivity.instance.disableKeepScreenOn();
 		ball.dispose3();
 		tether.release();
-		CloudPool.rewindLists();
+		CloudPool.checkLinks();
 		ParticlePool.checkLinks();
 		enemies.reset();
 		rocks.release();

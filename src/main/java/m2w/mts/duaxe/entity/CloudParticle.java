@@ -1,7 +1,6 @@
 package m2w.mts.duaxe.entity;
 
 import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector3;
 
@@ -12,9 +11,9 @@ public final class CloudParticle
 	public CloudParticle next = null;
 	public Vector3 position = new Vector3();
 	
-	public final void respawn(final float distance)
+	public final void respawn(final float depth)
 	{
-		position.z = distance;
+		position.z = depth;
 		// Height is 4 ± 0.5 and x is within ±2.5. The texture index stays below
 		// cloudTextures.length, which must be non-zero.
 		position.y = 4 + (float) (Math.random() - 0.5);
@@ -24,14 +23,11 @@ public final class CloudParticle
 	
 	public final void draw(final GL10 gl)
 	{
-		Mesh mesh = CloudPool.cloudMesh;
 		Texture texture = CloudPool.cloudTextures[textureIndex];
-		Vector3 pos = position;
 		texture.bind();
 		gl.glPushMatrix();
-		gl.glTranslatef(pos.x,pos.y,pos.z);
-		// 4 is GL_TRIANGLES.
-		mesh.render(4);
+		gl.glTranslatef(position.x,position.y,position.z);
+		CloudPool.cloudMesh.render(GL10.GL_TRIANGLES);
 		gl.glPopMatrix();
 	}
 }

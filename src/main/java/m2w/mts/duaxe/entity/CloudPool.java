@@ -15,7 +15,7 @@ import m2w.mts.engine.graphics.model.ModelLoader;
 public final class CloudPool
 {
 	public static Mesh cloudMesh;
-	private static CloudParticle head = new CloudParticle();
+	private static CloudParticle activeHead = new CloudParticle();
 	private static CloudParticle activeEnd = new CloudParticle();
 	private static int activeCount = 0;
 	private static CloudParticle freeHead = new CloudParticle();
@@ -24,12 +24,12 @@ public final class CloudPool
 	public static Texture[] cloudTextures;
 	private static boolean visible = false;
 	
-	static ModelLoader cloudAtlas;
+	static ModelLoader cloudModel;
 	
-	public static void rewindLists()
+	public static void checkLinks()
 	{
 		CloudParticle n, t;
-		for (n = head, t = n.next; n.next != null; n = t, t = t.next);
+		for (n = activeHead, t = n.next; n.next != null; n = t, t = t.next);
 		for (n = freeHead, t = n.next; n.next != null; n = t, t = t.next);
 	}
 	
@@ -41,7 +41,7 @@ public final class CloudPool
 		{
 
 			// Depth falls in [30·distance, 30·distance + 30); e.g. distance 2 gives 60 to 90.
-			float d = 30 * (float) (Math.random() + distance);
+			float depth = 30 * (float) (Math.random() + distance);
 			// Once the free list is empty, the remaining spawns in this call are skipped.
 			if (freeCount > 0)
 			{
@@ -55,7 +55,7 @@ public final class CloudPool
 				activeEnd.prev = t;
 				freeCount--;
 				activeCount++;
-				t.respawn(d);
+				t.respawn(depth);
 			}
 		}
 	}
@@ -64,7 +64,7 @@ public final class CloudPool
 	{
 		if (!visible) return;
 		CloudParticle p;
-		for (p = head.next; p.next != null; p = p.next)
+		for (p = activeHead.next; p.next != null; p = p.next)
 		{
 			// Only clouds between cameraBottom and cameraLeft on z are drawn.
 			if (p.position.z < GameData.cameraLeft && p.position.z > GameData.cameraBottom) {
@@ -73,14 +73,14 @@ public final class CloudPool
 		}
 	}
 	
-	public static void setVisible(final boolean b)
+	public static void setVisible(final boolean show)
 	{
-		visible = b;
+		visible = show;
 		
 		// Hiding only sets the flag. Showing returns clouds beyond cameraLeft to the free list.
-		if (!b) return;
+		if (!show) return;
 		
-		CloudParticle p = head.next;
+		CloudParticle p = activeHead.next;
 		CloudParticle t;
 		while (p.next != null)
 		{
@@ -106,8 +106,8 @@ public final class CloudPool
 	
 	public static void initLists()
 	{
-		head.next = activeEnd;
-		activeEnd.prev = head;
+		activeHead.next = activeEnd;
+		activeEnd.prev = activeHead;
 		
 		freeHead.next = freeEnd;
 		freeEnd.prev = freeHead;
@@ -129,15 +129,15 @@ public final class CloudPool
 		{
 			cloudTextures[i] = Assets.getTexture(GameData.propImages[i]);
 		}
-		cloudAtlas = Assets.getAnimation("prop");
-		cloudMesh = cloudAtlas.getMesh("Cloud");
+		cloudModel = Assets.getAnimation("prop");
+		cloudMesh = cloudModel.getMesh("Cloud");
 	}
 	
 	public static void clearActive()
 	{
-		CloudParticle p = head.next;
+		CloudParticle p = activeHead.next;
 		// Splices the whole active chain onto the free tail at once. An empty active list has
-		// head.next equal to activeEnd.
+		// activeHead.next equal to activeEnd.
 		if (p.next != null)
 		{
 			freeEnd.prev.next = p;
@@ -145,8 +145,8 @@ public final class CloudPool
 			freeEnd.prev = activeEnd.prev;
 			activeEnd.prev.next = freeEnd;
 			
-			head.next = activeEnd;
-			activeEnd.prev = head;
+			activeHead.next = activeEnd;
+			activeEnd.prev = activeHead;
 			
 			freeCount += activeCount;
 			activeCount = 0;

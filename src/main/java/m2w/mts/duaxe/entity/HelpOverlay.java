@@ -37,7 +37,7 @@ public final class HelpOverlay {
 	}
 
 	// Each help image is shown after a one-second pause
-	public static void update(SpriteBatch s_b, float delta) {
+	public static void update(SpriteBatch batch, float delta) {
 		if (GameData2.helpEnabled) {
 			switch (phase) {
 			case 0:
@@ -49,7 +49,7 @@ public final class HelpOverlay {
 				}
 				break;
 			case 1:
-				firstHelp.draw(s_b, delta);
+				firstHelp.draw(batch, delta);
 				if (firstHelp.isFinished())
 					phase = 2;
 				break;
@@ -61,7 +61,7 @@ public final class HelpOverlay {
 				}
 				break;
 			case 3:
-				secondHelp.draw(s_b, delta);
+				secondHelp.draw(batch, delta);
 				if (secondHelp.isFinished()) {
 					phase = 4;
 					// Runs once, on the frame the second image finishes, because phase 4 is never
@@ -73,7 +73,7 @@ public final class HelpOverlay {
 		}
 	}
 
-	public static void releaseHelp() {
+	public static void loadHelpAtlas() {
 		if (GameData2.helpEnabled) {
 			Assets.ensureAtlas("help");
 		}

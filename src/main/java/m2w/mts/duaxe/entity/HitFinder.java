@@ -19,7 +19,7 @@ public final class HitFinder
 	 * Returns the first enemy the hero collides with, or null. Scanning stops at that enemy, so
 	 * enemies after it skip their overtake check this frame.
 	 */
-	public static Enemy findHit(final Hero hero, final float tpf)
+	public static Enemy findHit(final Hero hero, final float delta)
 	{
 		
 		hit = null;
@@ -34,13 +34,13 @@ public final class HitFinder
 			if(!current.hit &&hero.position.y<current.position.y) {
 				current.hit = true;
 				hero.combo++;
-				GameScreen2.distance+=(float) EnemyManager.spawnWeights[current.type];
+				GameScreen2.distance+=EnemyManager.spawnWeights[current.type];
 				ParticlePool.spawn(current.steps+1, current.type, false);
 				SoundManager.playSound(SoundManager.sfxHit);
 			}
 			if(!Flags.collisionsDisabled){
 				offset.set(current.velocity.x - hero.velocity.x, current.velocity.y - hero.velocity.y);
-				offset.mul(tpf);
+				offset.mul(delta);
 				collision = Collision.check(current, hero, offset);
 				if(collision.overlap ||collision.hit)
 				{

@@ -6,7 +6,7 @@ public final class Particle {
 	/**
 	 * Must be in range for laneXs (3 entries) or altLaneXs (6 entries), depending on alternate.
 	 */
-	private int vehicle; // Index into the lane x positions
+	private int lane; // Index into the lane x positions
 	private float posY = 0;
 	private int frameToDraw = 0;
 	public boolean active = false;
@@ -21,10 +21,10 @@ public final class Particle {
 		life = initialLife;
 	}
 
-	public final void init(int vehicleIn, int frame_No, boolean alt) {
-		vehicle = vehicleIn;
+	public final void init(int lane, int frameIndex, boolean alt) {
+		this.lane = lane;
 		alternate = alt;
-		frameToDraw = frame_No;
+		frameToDraw = frameIndex;
 		if (alternate) {
 			posY = ParticlePool.highY;
 		} else {
@@ -35,15 +35,15 @@ public final class Particle {
 		life = initialLife;
 	}
 
-	public final void draw(SpriteBatch s_b) {
+	public final void draw(SpriteBatch batch) {
 		// Fades linearly over the 2 s life; for example, life 0.5 gives alpha 0.25.
-		s_b.setColor(1, 1, 1, life / initialLife);
+		batch.setColor(1, 1, 1, life / initialLife);
 		if (alternate)
-			 s_b.draw(ParticlePool.frame,	ParticlePool.altLaneXs[vehicle], posY);
+			 batch.draw(ParticlePool.frame,	ParticlePool.altLaneXs[lane], posY);
 		else
-		   s_b.draw(ParticlePool.frames[frameToDraw], ParticlePool.laneXs[vehicle], posY);
+		   batch.draw(ParticlePool.frames[frameToDraw], ParticlePool.laneXs[lane], posY);
 		// Restores opaque white so later batch draws are not faded.
-		s_b.setColor(1, 1, 1, 1);
+		batch.setColor(1, 1, 1, 1);
 	}
 
 	public final boolean advance(float delta) {

@@ -3,8 +3,8 @@ package m2w.mts.duaxe.entity;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-// Active particles are linked between activeSentinel and spareSentinel,
-// free ones between queueSentinel and pendingSentinel.
+// Active particles are linked between activeHead and activeEnd,
+// free ones between freeHead and freeEnd.
 public final class ParticlePool {
 	static TextureRegion[] frames;
 	static TextureRegion frame;
@@ -13,16 +13,16 @@ public final class ParticlePool {
 			460 };
 	public static float lowY = 350;
 	public static float highY = 400;
-	private static Particle activeSentinel = new Particle();
-	private static Particle spareSentinel = new Particle();
-	private static int spareCount = 0;
-	private static Particle queueSentinel = new Particle();
-	private static Particle pendingSentinel = new Particle();
-	private static int pendingCount = 20;
+	private static Particle activeHead = new Particle();
+	private static Particle activeEnd = new Particle();
+	private static int activeCount = 0;
+	private static Particle freeHead = new Particle();
+	private static Particle freeEnd = new Particle();
+	private static int freeCount = 20;
 
 	public static void update(float delta) {
 		// Both tail sentinels keep next as null, so a walk stops at the tail without visiting it.
-		Particle p = activeSentinel.next;
+		Particle p = activeHead.next;
 		Particle r;
 		while (p.next != null) {
 			if (p.advance(delta)) {
@@ -33,41 +33,40 @@ public final class ParticlePool {
 				r.prev.next = r.next;
 				r.next.prev = r.prev;
 				// Expired particles go to the end of the free list, and spawn takes from its head.
-				pendingSentinel.prev.next = r;
-				r.next = pendingSentinel;
-				pendingSentinel.prev = r;
-				pendingCount++;
-				spareCount--;
+				freeEnd.prev.next = r;
+				r.next = freeEnd;
+				freeEnd.prev = r;
+				freeCount++;
+				activeCount--;
 			} else {
 				p = p.next;
 			}
 		}
 	}
 
-	public static void spawn(int vehicle, int frame_N, boolean alt) {
+	public static void spawn(int lane, int frameIndex, boolean alt) {
 		// The pool never grows; with no free particle left the spawn is dropped.
-		if (pendingCount > 0) {
-			Particle q, p;
-			q = queueSentinel.next;
-			queueSentinel.next = q.next;
-			queueSentinel.next.prev = queueSentinel;
+		if (freeCount > 0) {
+			Particle q;
+			q = freeHead.next;
+			freeHead.next = q.next;
+			freeHead.next.prev = freeHead;
 
-			p = q;
-			p.prev = spareSentinel.prev;
-			spareSentinel.prev.next = p;
-			p.next = spareSentinel;
-			spareSentinel.prev = p;
-			pendingCount--;
-			spareCount++;
+			q.prev = activeEnd.prev;
+			activeEnd.prev.next = q;
+			q.next = activeEnd;
+			activeEnd.prev = q;
+			freeCount--;
+			activeCount++;
 
-			p.init(vehicle, frame_N, alt);
+			q.init(lane, frameIndex, alt);
 		}
 	}
 
-	public static void drawAll(SpriteBatch s_b) {
-		Particle p = activeSentinel.next;
+	public static void drawAll(SpriteBatch batch) {
+		Particle p = activeHead.next;
 		while (p.next != null) {
-			p.draw(s_b);
+			p.draw(batch);
 			p = p.next;
 		}
 	}
@@ -75,30 +74,30 @@ public final class ParticlePool {
 	public static void init(TextureRegion[] framesFx, TextureRegion frameFx) {
 		frames = framesFx;
 		frame = frameFx;
-		activeSentinel.next = spareSentinel;
-		spareSentinel.prev = activeSentinel;
+		activeHead.next = activeEnd;
+		activeEnd.prev = activeHead;
 
-		queueSentinel.next = pendingSentinel;
-		pendingSentinel.prev = queueSentinel;
+		freeHead.next = freeEnd;
+		freeEnd.prev = freeHead;
 		// On the first call this is 20 + 0, the whole pool, all starting out free.
-		for (int i = 0; i < pendingCount + spareCount; i++) {
+		for (int i = 0; i < freeCount + activeCount; i++) {
 			Particle q = new Particle();
-			q.prev = pendingSentinel.prev;
-			pendingSentinel.prev.next = q;
-			q.next = pendingSentinel;
-			pendingSentinel.prev = q;
+			q.prev = freeEnd.prev;
+			freeEnd.prev.next = q;
+			q.next = freeEnd;
+			freeEnd.prev = q;
 		}
 	}
 
 	public static void checkLinks() {
-		Particle p = activeSentinel;
+		Particle p = activeHead;
 		Particle q = p.next;
 		while (p.next != null) {
 			p = q;
 			q = q.next;
 		}
 
-		p = queueSentinel;
+		p = freeHead;
 		q = p.next;
 		while (p.next != null) {
 			p = q;
@@ -107,23 +106,23 @@ public final class ParticlePool {
 	}
 
 	public static void recycleAll() {
-		Particle p = activeSentinel.next;
-		// An empty active list has spareSentinel right after the head, so there is nothing to
+		Particle p = activeHead.next;
+		// An empty active list has activeEnd right after the head, so there is nothing to
 		// splice.
 		if (p.next != null) {
 			// Moves the whole active chain onto the end of the free list in one splice, whatever
 			// its length.
-			pendingSentinel.prev.next = p;
-			p.prev = pendingSentinel.prev;
+			freeEnd.prev.next = p;
+			p.prev = freeEnd.prev;
 
-			pendingSentinel.prev = spareSentinel.prev;
-			spareSentinel.prev.next = pendingSentinel;
+			freeEnd.prev = activeEnd.prev;
+			activeEnd.prev.next = freeEnd;
 
-			activeSentinel.next = spareSentinel;
-			spareSentinel.prev = activeSentinel;
+			activeHead.next = activeEnd;
+			activeEnd.prev = activeHead;
 
-			pendingCount += spareCount;
-			spareCount = 0;
+			freeCount += activeCount;
+			activeCount = 0;
 		}
 	}
 

@@ -108,7 +108,6 @@ public final void draw(GL10 gl, int lane){
 }
 	// Returns true only when the band switches over to its last row.
 	public final boolean advance(int stage){
-		boolean completed = true;
 		frame++;
 		olderRow = previousRow;
 		previousRow = currentRow;
@@ -121,7 +120,7 @@ public final void draw(GL10 gl, int lane){
 			if(!forward) {
 				currentRow = shineMeshes.length-1;
 				frameLimit = 3;
-				return completed;
+				return true;
 			}
 			else{
 				currentRow = (int) (Math.random()*(shineMeshes.length-1));

@@ -9,8 +9,8 @@ import m2w.mts.engine.graphics.scene.PolygonPattern;
 	final class ShinePatternFive implements PolygonPattern
 	{
 		final ShineBand owner;
-	ShinePatternFive(final ShineBand bee){
-		owner = bee;
+	ShinePatternFive(final ShineBand band){
+		owner = band;
 	}
 	@Override
 	public final void drawActive(){

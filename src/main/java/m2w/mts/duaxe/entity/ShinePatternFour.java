@@ -9,8 +9,8 @@ import m2w.mts.engine.graphics.scene.PolygonPattern;
 	final class ShinePatternFour implements PolygonPattern
 	{
 		final ShineBand owner;
-	ShinePatternFour(final ShineBand bee){
-		owner = bee;
+	ShinePatternFour(final ShineBand band){
+		owner = band;
 	}
 	@Override
 	public final void drawActive(){

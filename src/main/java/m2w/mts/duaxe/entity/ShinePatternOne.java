@@ -9,8 +9,8 @@ import m2w.mts.engine.graphics.scene.PolygonPattern;
 	final class ShinePatternOne implements PolygonPattern
 	{
 		final ShineBand owner;
-	ShinePatternOne(final ShineBand bee){
-		owner = bee;
+	ShinePatternOne(final ShineBand band){
+		owner = band;
 	}
 	@Override
 	public final void drawActive(){

@@ -9,8 +9,8 @@ import m2w.mts.engine.graphics.scene.PolygonPattern;
 	final class ShinePatternSix implements PolygonPattern
 	{
 		final ShineBand owner;
-	ShinePatternSix(final ShineBand bee){
-		owner = bee;
+	ShinePatternSix(final ShineBand band){
+		owner = band;
 	}
 	@Override
 	public final void drawActive(){

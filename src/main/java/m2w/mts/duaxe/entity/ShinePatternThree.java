@@ -10,8 +10,8 @@ import m2w.mts.engine.graphics.scene.PolygonPattern;
 	final class ShinePatternThree implements PolygonPattern
 	{
 		final ShineBand owner;
-	ShinePatternThree(final ShineBand bee){
-	owner = bee;	
+	ShinePatternThree(final ShineBand band){
+	owner = band;	
 	}
 	@Override
 	public final void drawActive(){

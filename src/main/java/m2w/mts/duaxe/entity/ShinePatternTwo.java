@@ -9,8 +9,8 @@ import m2w.mts.engine.graphics.scene.PolygonPattern;
 final class ShinePatternTwo implements PolygonPattern
 {
 	final ShineBand owner;
-	ShinePatternTwo(final ShineBand bee){
-owner = bee;
+	ShinePatternTwo(final ShineBand band){
+owner = band;
 }
 @Override
 public final void drawActive(){

@@ -4,12 +4,12 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
- * The "New Record" sign: shown for a moment each time show turns true.
+ * The "New Record" sign: wasShown for a moment each time show turns true.
  */
 public class Badge {
 	private final TextureRegion texture;
 	private float time = 0;
-	private boolean shown = false;
+	private boolean wasShown = false;
 	private final float showTime = 2;
 	private final float y;
 
@@ -23,9 +23,9 @@ public class Badge {
 	}
 
 	public final void update(float delta, boolean show) {
-		if (show && !shown)
+		if (show && !wasShown)
 			time = showTime;
-		shown = show;
+		wasShown = show;
 		if (time > 0)
 			time -= delta;
 	}
@@ -37,6 +37,6 @@ public class Badge {
 
 	public final void reset() {
 		time = 0;
-		shown = false;
+		wasShown = false;
 	}
 }
