@@ -1,5 +1,6 @@
 package m2w.mts.duaxe.achievement;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import m2w.mts.framework.game.BaseGame;
@@ -123,11 +124,11 @@ public final class ShopScreen extends GameScreen {
 	public static boolean showingNoCoins;
 	public static TextureRegion upgradesTexture;
 	private static ScreenDimmer menuOverlay = new ScreenDimmer();
-	private static float dragStart = 0.0F;
+	private static float lastTouchY = 0.0F;
 	private static int mode = 2;
 	private static float sidePadding = 30F;
 	private static float viewHeight = 650F;
-	private static float scrollRatio = 20F;
+	private static float scrollBarHeight = 20F;
 
 	public ShopScreen(BaseGame baseGame) {
 		super(baseGame);
@@ -140,29 +141,27 @@ public final class ShopScreen extends GameScreen {
 
 	/**
 	 * Draws the coin counter bar. The middle part is at least 100 wide and grows with the digit
-	 * count: with a digit width of 15, a six-digit balance gives 25 + 90 = 115. The right cap and
+	 * count: with a digit width of 18, a six-digit balance gives 25 + 108 = 133. The right cap and
 	 * coin icon are placed from that width.
 	 */
-	private static void drawTopBar(SpriteBatch spritebatch,
-			TextureRegion textureregion[]) {
-		float f = 100F;
-		String s = (new StringBuilder()).append(GameData2.coins).toString();
-		spritebatch.draw(moneyTextures[1], 100F, 655F);
-		float f1 = 25F + (float) s.length() * Assets.digitWidth;
-		if (f1 >= f)
-			f = f1;
-		float f2 = 100 + moneyTextures[1].getRegionWidth();
-		spritebatch.draw(moneyTextures[2], f2, 655F, f,
+	private static void drawTopBar(SpriteBatch spriteBatch,
+			TextureRegion[] bangIcons) {
+		float middleWidth = 100F;
+		String coinText = "" + GameData2.coins;
+		spriteBatch.draw(moneyTextures[1], 100F, 655F);
+		float digitsWidth = 25F + coinText.length() * Assets.digitWidth;
+		if (digitsWidth >= middleWidth)
+			middleWidth = digitsWidth;
+		float middleX = 100 + moneyTextures[1].getRegionWidth();
+		spriteBatch.draw(moneyTextures[2], middleX, 655F, middleWidth,
 				moneyTextures[2].getRegionHeight());
-		Assets.drawNumber(spritebatch, f2, 665F, s);
-		spritebatch.draw(moneyTextures[3], 100 + moneyTextures[1]
-				.getRegionWidth() + f, 655F);
-		spritebatch.draw(Assets.moneyRegions[4], (100 + moneyTextures[1]
-				.getRegionWidth())
-				+ f - 20F, 665F);
-		spritebatch.draw(moneyTextures[0], 5F, 660F);
-		spritebatch.draw(textureregion[0], 15F, 673F);
-		spritebatch.draw(textureregion[1], 125F, 692F);
+		Assets.drawNumber(spriteBatch, middleX, 665F, coinText);
+		spriteBatch.draw(moneyTextures[3], middleX + middleWidth, 655F);
+		spriteBatch.draw(Assets.moneyRegions[4], middleX
+				+ middleWidth - 20F, 665F);
+		spriteBatch.draw(moneyTextures[0], 5F, 660F);
+		spriteBatch.draw(bangIcons[0], 15F, 673F);
+		spriteBatch.draw(bangIcons[1], 125F, 692F);
 	}
 
 	/**
@@ -209,16 +208,16 @@ public final class ShopScreen extends GameScreen {
 			batch.draw(itemsTexture, 279F, topY + scrollOffset);
 			batch.draw(upgradesTexture, 68F, middleY + scrollOffset);
 			for (int i = 0; i < shopSlots.length; i++) {
-				for (int x2 = 0; x2 < shopSlots[i].length; x2++)
-					shopSlots[i][x2].draw(batch);
+				for (int j = 0; j < shopSlots[i].length; j++)
+					shopSlots[i][j].draw(batch);
 
 			}
-			// Scroll bar: a middle piece scrollRatio tall between its caps, moved down over 250.
-			float barX = 480F - sidePadding, barY = 640F - scrollRatio - scrollOffset / maxScroll * 250F;
+			// Scroll bar: a middle piece scrollBarHeight tall between its caps, moved down over 250.
+			float barX = 480F - sidePadding, barY = 640F - scrollBarHeight - scrollOffset / maxScroll * 250F;
 			batch.draw(stripTextures[2], barX, barY);
 			barY += stripTextures[2].getRegionHeight();
-			batch.draw(stripTextures[1], barX, barY, stripTextures[1].getRegionWidth(), scrollRatio);
-			batch.draw(stripTextures[0], barX, barY + scrollRatio);
+			batch.draw(stripTextures[1], barX, barY, stripTextures[1].getRegionWidth(), scrollBarHeight);
+			batch.draw(stripTextures[0], barX, barY + scrollBarHeight);
 
 			batch.draw(backgroundTextures[0], 0.0F, 750F);
 			batch.drawFlickX(backgroundTextures[0], 240F, 750F);
@@ -330,28 +329,28 @@ public final class ShopScreen extends GameScreen {
 			// Walks down from topY + 20, 130 per slot. Row 1 starts 50 below where row 0 ended.
 			// With the default rows: row 0 slot at 500, middleY = 450, row 1 slots at 340, 210 and
 			// 80.
-			float f = 20F + topY;
+			float slotY = 20F + topY;
 			for (int row = 0; row < shopSlots.length; row++) {
 				if (row == 1) {
-					middleY = f - 50F;
-					f = 20F + middleY;
+					middleY = slotY - 50F;
+					slotY = 20F + middleY;
 				}
 				shopSlots[row] = new ShopSlot[selectedItems[row].length];
 				for (int col = 0; col < shopSlots[row].length; col++) {
-					f -= 130F;
-					shopSlots[row][col] = new ShopSlot(f, row, selectedItems[row][col]);
+					slotY -= 130F;
+					shopSlots[row][col] = new ShopSlot(slotY, row, selectedItems[row][col]);
 				}
 
 			}
 
 			numberTexture = Assets.newRegion(Assets.storeAtlas, "NUMBER");
 			coinsTexture = Assets.newRegion(Assets.storeAtlas, "COINS");
-			// With the default rows: 610 - 80 = 530 content height, maxScroll = 50, scrollRatio =
+			// With the default rows: 610 - 80 = 530 content height, maxScroll = 50, scrollBarHeight =
 			// 250 * 650 / 530 ≈ 306.6.
-			contentHeight = topY - f;
+			contentHeight = topY - slotY;
 			maxScroll = contentHeight - 480F;
 			scrollPosition = 0.0F;
-			scrollRatio = 250F * viewHeight / contentHeight;
+			scrollBarHeight = 250F * viewHeight / contentHeight;
 			loaded = true;
 		}
 	}
@@ -384,10 +383,10 @@ public final class ShopScreen extends GameScreen {
 		} else {
 			// A drag moves the list within 0..maxScroll.
 			if (justTouched)
-				dragStart = touchPos.y;
+				lastTouchY = touchPos.y;
 			else if (touched) {
-				scrollOffset = Math.max(0.0F, Math.min(maxScroll, scrollOffset + touchPos.y - dragStart));
-				dragStart = touchPos.y;
+				scrollOffset = Math.max(0.0F, Math.min(maxScroll, scrollOffset + touchPos.y - lastTouchY));
+				lastTouchY = touchPos.y;
 			}
 			// Slots update only in the list view, never under the dialog or in the store.
 			for (int i = 0; i < shopSlots.length; i++) {
@@ -435,8 +434,8 @@ public final class ShopScreen extends GameScreen {
 	}
 
 	@Override
-	public final void update(float deltaTime) {
-		gl.glClear(16640);
+	public final void update(float delta) {
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		batch.begin();
 		batch.draw(Assets.background, 0.0F, 0.0F);
 		// This override does the drawing. At counters 0 and 1 only the plain background shows.
@@ -452,7 +451,7 @@ public final class ShopScreen extends GameScreen {
 	}
 
 	@Override
-	public final void render(float deltaTime) {
+	public final void render(float delta) {
 		// counter goes 0 → 1 → 2 over two calls. Back and buttons are handled only at 2.
 		switch (counter) {
 		case 0:
