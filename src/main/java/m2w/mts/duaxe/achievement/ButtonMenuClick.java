@@ -12,8 +12,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class ButtonMenuClick implements DialogListener {
 	final GameScreen2 owner;
 
-	ButtonMenuClick(GameScreen2 o) {
-		owner = o;
+	ButtonMenuClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

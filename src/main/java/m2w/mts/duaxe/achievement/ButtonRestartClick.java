@@ -10,8 +10,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class ButtonRestartClick implements DialogListener {
 	final GameScreen2 owner;
 
-	ButtonRestartClick(GameScreen2 o) {
-		owner = o;
+	ButtonRestartClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import m2w.mts.framework.ui.ClickListener;
 final class CharacterClick implements ClickListener {
 	final int level;
 
-	CharacterClick(int l) {
-		level = l;
+	CharacterClick(int level) {
+		this.level = level;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class DismissListener implements DialogListener {
 	final GameScreen2 owner;
 
-	DismissListener(GameScreen2 o) {
-		owner = o;
+	DismissListener(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

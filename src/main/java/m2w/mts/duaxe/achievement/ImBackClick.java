@@ -11,8 +11,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class ImBackClick implements DialogListener {
 	final GameScreen2 owner;
 
-	ImBackClick(GameScreen2 o) {
-		owner = o;
+	ImBackClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

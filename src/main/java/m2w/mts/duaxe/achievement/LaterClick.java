@@ -8,8 +8,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class LaterClick implements DialogListener {
 	final GameScreen2 owner;
 
-	LaterClick(GameScreen2 o) {
-		owner = o;
+	LaterClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

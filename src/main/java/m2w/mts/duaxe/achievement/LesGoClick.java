@@ -10,8 +10,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class LesGoClick implements DialogListener {
 	final GameScreen2 owner;
 
-	LesGoClick(GameScreen2 o) {
-		owner = o;
+	LesGoClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

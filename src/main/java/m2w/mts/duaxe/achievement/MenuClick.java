@@ -10,8 +10,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class MenuClick implements DialogListener {
 	final GameScreen2 owner;
 
-	MenuClick(GameScreen2 o) {
-		owner = o;
+	MenuClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class NoThanksClick implements DialogListener {
 	final GameScreen2 owner;
 
-	NoThanksClick(GameScreen2 o) {
-		owner = o;
+	NoThanksClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class PausedClick implements DialogListener {
 	final GameScreen2 owner;
 
-	PausedClick(GameScreen2 o) {
-		owner = o;
+	PausedClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import m2w.mts.screen.GameScreen;
 final class PlayClick implements ClickListener {
 	final BaseGame game;
 
-	PlayClick(BaseGame g) {
-		game = g;
+	PlayClick(BaseGame game) {
+		this.game = game;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class RateClick implements DialogListener {
 	final GameScreen2 owner;
 
-	RateClick(GameScreen2 o) {
-		owner = o;
+	RateClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

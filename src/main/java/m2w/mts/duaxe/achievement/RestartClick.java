@@ -14,8 +14,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class RestartClick implements DialogListener {
 	final GameScreen2 owner;
 
-	RestartClick(GameScreen2 o) {
-		owner = o;
+	RestartClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

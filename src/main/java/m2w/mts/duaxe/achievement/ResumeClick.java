@@ -8,8 +8,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class ResumeClick implements DialogListener {
 	final GameScreen2 owner;
 
-	ResumeClick(GameScreen2 o) {
-		owner = o;
+	ResumeClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import m2w.mts.framework.ui.DialogListener;
 final class SaveMeClick implements DialogListener {
 	final GameScreen2 owner;
 
-	SaveMeClick(GameScreen2 o) {
-		owner = o;
+	SaveMeClick(GameScreen2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import m2w.mts.framework.ui.ClickListener;
 final class ScoresClick implements ClickListener {
 	final BaseGame game;
 
-	ScoresClick(BaseGame g) {
-		game = g;
+	ScoresClick(BaseGame game) {
+		this.game = game;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import m2w.mts.framework.ui.ClickListener;
 final class ShopClick implements ClickListener {
 	final BaseGame game;
 
-	ShopClick(BaseGame g) {
-		game = g;
+	ShopClick(BaseGame game) {
+		this.game = game;
 	}
 
 	@Override
