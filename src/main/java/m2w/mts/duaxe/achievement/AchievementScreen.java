@@ -31,10 +31,10 @@ public final class AchievementScreen extends GameScreen {
 			"Đi chậm", "Giữ nhẹ nhàng", "Đi rất chậm", "Xe thứ nhất",
 			"Xe thứ hai", "Xe thứ ba", "Xu!!!", "Mua xe", "Đầu tư",
 			"Ngọt ngào", "Hoàn hảo", "Tiết kiệm", "Ông chủ", "Chi tiêu" };
-	private static final String keys[] = { "Achievements1", "Achievements2",
+	private static final String iconNames[] = { "Achievements1", "Achievements2",
 			"Achievements3", "Achievements4" };
 
-	static TextureRegion[] icons = new TextureRegion[keys.length];
+	static TextureRegion[] icons = new TextureRegion[iconNames.length];
 
 	/**
 	 * Progress arguments here are read once, at class initialisation.
@@ -134,8 +134,8 @@ public final class AchievementScreen extends GameScreen {
 	/**
 	 * Starts in bouncing, so scrolling only begins after a fresh touch.
 	 */
-	private int state = 0x02;
-	private float scrollSpeed = 30, touchStartY = 0, maxScroll = 0,
+	private int state = stateBouncing;
+	private float scrollSpeed = 30, lastTouchY = 0, maxScroll = 0,
 			minScroll = 0;
 
 	// ----------------//
@@ -163,8 +163,8 @@ public final class AchievementScreen extends GameScreen {
 		unlockedBanner = Assets.newRegion(Assets.commonAtlas, "Achievements Unlocked");
 		frame = Assets.newRegion(Assets.commonAtlas, "Achievements_kuang");
 		frameAlt = Assets.newRegion(Assets.commonAtlas, "Achievements_kuang2");
-		for (int i = 0; i < keys.length; i++)
-			icons[i] = Assets.newRegion(Assets.commonAtlas, keys[i]);
+		for (int i = 0; i < iconNames.length; i++)
+			icons[i] = Assets.newRegion(Assets.commonAtlas, iconNames[i]);
 	}
 
 	// Draws the achievement entries and the scroll bar
@@ -176,7 +176,6 @@ public final class AchievementScreen extends GameScreen {
 			batch.setColor(1, 1, 1, 0.8f);
 		else
 			batch.setColor(1, 1, 1, 0.2f);
-		float x = stripX;
 		// Bar position follows the scroll offset, clamped to the track
 		float y = 650 - (scrollOffset - minScroll) / (maxScroll - minScroll)
 				* stripRange - stripHeight / 2;
@@ -186,11 +185,11 @@ public final class AchievementScreen extends GameScreen {
 			y = 190;
 		// Drawn bottom to top: the end cap, then the middle piece stretched to stripHeight, then
 		// the top cap.
-		batch.draw(strips[2], x, y);// bottom
+		batch.draw(strips[2], stripX, y);// bottom
 		y += strips[0].getRegionHeight();
-		batch.draw(strips[1], x, y, strips[1].getRegionWidth(), stripHeight);// middle
+		batch.draw(strips[1], stripX, y, strips[1].getRegionWidth(), stripHeight);// middle
 		y += stripHeight;
-		batch.draw(strips[0], x, y);// top
+		batch.draw(strips[0], stripX, y);// top
 		batch.setColor(1, 1, 1, 1);
 	}
 
@@ -198,13 +197,13 @@ public final class AchievementScreen extends GameScreen {
 	 * Unlocks the throttle tiers, 17 at 10 and 18 at 30. Reaching 30 also unlocks 17, but the
 	 * returned total counts only the reward of 18 and any coin tiers it triggers.
 	 */
-	public static int checkFastDriving(float average) {
+	public static int checkFastDriving(float seconds) {
 		int reward = 0;
 		if (!unlocked[18]) {
-			if (average >= 30) {
+			if (seconds >= 30) {
 				unlockAchievement(17);
 				reward += unlockAchievement(18);
-			} else if (!unlocked[17] && average >= 10) {
+			} else if (!unlocked[17] && seconds >= 10) {
 				reward += unlockAchievement(17);
 			}
 		}
@@ -226,22 +225,22 @@ public final class AchievementScreen extends GameScreen {
 
 	}
 
-	public static int checkSlowDriving(float average) {
+	public static int checkSlowDriving(float seconds) {
 		int reward = 0;
 		if (!unlocked[20]) {
-			if (average >= 15) {
+			if (seconds >= 15) {
 				unlockAchievement(19);
 				reward += unlockAchievement(20);
-			} else if (!unlocked[19] && average >= 5) {
+			} else if (!unlocked[19] && seconds >= 5) {
 				reward += unlockAchievement(19);
 			}
 		}
 		return reward;
 	}
 
-	public static int checkCoinSpending(int spent) {
+	public static int checkRunCoins(int coins) {
 		int reward = 0;
-		if (!unlocked[24] && spent >= 500) {
+		if (!unlocked[24] && coins >= 500) {
 			reward += unlockAchievement(24);
 		}
 		return reward;
@@ -291,36 +290,36 @@ public final class AchievementScreen extends GameScreen {
 		if (!unlocked[i]) {
 			manager.showUnlocked(i);
 			// The flag is set before the coin checks below, so the nested call from
-			// checkTotalScore back into this method cannot unlock the same entry twice.
+			// checkCoinBalance back into this method cannot unlock the same entry twice.
 			unlocked[i] = true;
 			GameData2.saveAchievement(i);
 			// Coins are added before the balance checks, so this reward alone can lift the balance
 			// past the 1000 or 20000 thresholds and unlock 29 or 30 in the same call.
 			GameData2.addCoins(achievements[i].reward);
 			reward += achievements[i].reward;
-			reward += checkTotalScore();
+			reward += checkCoinBalance();
 		}
 		return reward;
 	}
 
-	public static int checkMegaScore(float score) {
+	public static int checkTotalDistance(float distance) {
 		int reward = 0;
-		if (!unlocked[5] && score >= 50000) {
+		if (!unlocked[5] && distance >= 50000) {
 			// The record is saved only on the call that first crosses 50000, because the unlocked
 			// check guards both steps.
-			GameData2.saveRecord(score);
+			GameData2.saveRecord(distance);
 			reward += unlockAchievement(5);
 		}
 		return reward;
 	}
 
-	public static int checkAirborne(float average) {
+	public static int checkAirborne(float seconds) {
 		int reward = 0;
 		if (!unlocked[16]) {
-			if (average >= 30) {
+			if (seconds >= 30) {
 				unlockAchievement(15);
 				reward += unlockAchievement(16);
-			} else if (!unlocked[15] && average >= 10) {
+			} else if (!unlocked[15] && seconds >= 10) {
 				reward += unlockAchievement(15);
 			}
 		}
@@ -335,14 +334,14 @@ public final class AchievementScreen extends GameScreen {
 		switch (state) {
 		case stateIdle:
 			if (touched) {
-				touchStartY = touchPos.y;
+				lastTouchY = touchPos.y;
 				state = stateScrolling;
 			}
 			break;
 		case stateScrolling:
 			if (touched) {
-				scrollOffset += (touchPos.y - touchStartY);
-				touchStartY = touchPos.y;
+				scrollOffset += (touchPos.y - lastTouchY);
+				lastTouchY = touchPos.y;
 				// Overscroll is allowed up to 400 past the end and 300 before the start.
 				if (scrollOffset > maxScroll + 400)
 					scrollOffset = maxScroll + 400;
@@ -359,7 +358,7 @@ public final class AchievementScreen extends GameScreen {
 			break;
 		case stateFlinging:
 			if (touched) {
-				touchStartY = touchPos.y;
+				lastTouchY = touchPos.y;
 				state = stateScrolling;
 				break;
 			}
@@ -385,7 +384,7 @@ public final class AchievementScreen extends GameScreen {
 	 * Balance tiers: 29 at 1000 coins and 30 at 20000. This method is reached again from
 	 * unlockAchievement, so it must keep testing the unlocked flags first.
 	 */
-	public static int checkTotalScore() {
+	public static int checkCoinBalance() {
 		int reward = 0;
 		if (!unlocked[30]) {
 			if (GameData2.coins >= 20000) {
@@ -409,7 +408,7 @@ public final class AchievementScreen extends GameScreen {
 	/**
 	 * Unconditional: the first call unlocks 27, and later calls return 0.
 	 */
-	public static int checkBoostUsed() {
+	public static int checkFirstPurchase() {
 		int reward = 0;
 		if (!unlocked[27]) {
 			reward += unlockAchievement(27);
@@ -417,7 +416,7 @@ public final class AchievementScreen extends GameScreen {
 		return reward;
 	}
 
-	public static int checkGarageUsed() {
+	public static int checkFirstUpgrade() {
 		int reward = 0;
 		if (!unlocked[26]) {
 			reward += unlockAchievement(26);
@@ -425,7 +424,7 @@ public final class AchievementScreen extends GameScreen {
 		return reward;
 	}
 
-	public static int checkFirstRaces() {
+	public static int checkFirstCar() {
 		int reward = 0;
 		if (!unlocked[21] && GameData2.carRuns[0] >= 20) {
 			reward += unlockAchievement(21);
@@ -498,19 +497,19 @@ public final class AchievementScreen extends GameScreen {
 	/**
 	 * Run-count tiers use the total across all cars: 0 on any call, 6 at 20 runs and 7 at 100.
 	 */
-	public static int checkCollectionAchievements() {
+	public static int checkRunCount() {
 		int reward = 0;
-		int t = 0;
+		int totalRuns = 0;
 		for (int i = 0; i < GameData2.carRuns.length; i++) {
-			t += GameData2.carRuns[i];
+			totalRuns += GameData2.carRuns[i];
 		}
 		if (!unlocked[7]) {
-			if (t >= 100) {
+			if (totalRuns >= 100) {
 				unlockAchievement(0);
 				unlockAchievement(6);
 				reward += unlockAchievement(7);
 			} else if (!unlocked[6]) {
-				if (t >= 20) {
+				if (totalRuns >= 20) {
 					unlockAchievement(0);
 					reward += unlockAchievement(6);
 				} else if (!unlocked[0]) {
@@ -521,21 +520,21 @@ public final class AchievementScreen extends GameScreen {
 		return reward;
 	}
 
-	public static int checkAllCars() {
+	public static int checkAllUpgrades() {
 		int reward = 0;
 		if (!unlocked[28]) {
-			// An empty selectedIndexes array leaves b true and unlocks 28.
-			boolean b = true;
+			// An empty selectedIndexes array leaves allMaxed true and unlocks 28.
+			boolean allMaxed = true;
 			for (int i = 0; i < GameData2.selectedIndexes.length; i++) {
-				b &= GameData2.selectedIndexes[i] > 2;
+				allMaxed &= GameData2.selectedIndexes[i] > 2;
 			}
-			if (b)
+			if (allMaxed)
 				reward += unlockAchievement(28);
 		}
 		return reward;
 	}
 
-	public static int checkRichAchievement() {
+	public static int checkCoinsSpent() {
 		int reward = 0;
 		if (!unlocked[31] && GameData2.coinsSpent >= 10000) {
 			reward += unlockAchievement(31);

@@ -17,7 +17,7 @@ final class BonusPurchase3000Action implements PurchaseAction {
 			GameData2.resetBonus();
 			GameData2.addCoins(-3000);
 			GameData2.addPurchased(3000);
-			AchievementScreen.checkRichAchievement();
+			AchievementScreen.checkCoinsSpent();
 			Boost.spawnChance = 0.6F;
 			Boost.boostScore = 1000F;
 			SoundManager.playSound(SoundManager.sfxPulse);

@@ -7,7 +7,7 @@ import m2w.mts.duaxe.entity.Boost;
 
 /**
  * First bonus tier: 300 coins sets spawnChance 0.3 and boostScore 1000, and also runs
- * checkGarageUsed. A short balance charges nothing.
+ * checkFirstUpgrade. A short balance charges nothing.
  */
 final class BonusPurchase300Action implements PurchaseAction {
 
@@ -17,8 +17,8 @@ final class BonusPurchase300Action implements PurchaseAction {
 			GameData2.resetBonus();
 			GameData2.addCoins(-300);
 			GameData2.addPurchased(300);
-			AchievementScreen.checkRichAchievement();
-			AchievementScreen.checkGarageUsed();
+			AchievementScreen.checkCoinsSpent();
+			AchievementScreen.checkFirstUpgrade();
 			Boost.spawnChance = 0.3F;
 			Boost.boostScore = 1000F;
 			SoundManager.playSound(SoundManager.sfxPulse);

@@ -17,8 +17,8 @@ final class ContinueAction implements PurchaseAction {
 			GameData2.saveUpgrades();
 			GameData2.addCoins(-1000);
 			GameData2.addPurchased(1000);
-			AchievementScreen.checkRichAchievement();
-			AchievementScreen.checkBoostUsed();
+			AchievementScreen.checkCoinsSpent();
+			AchievementScreen.checkFirstPurchase();
 			SoundManager.playSound(SoundManager.sfxPulse);
             }
 		else{

@@ -18,7 +18,7 @@ final class FlightPurchase10000Action implements PurchaseAction {
 			GameData2.resetFlight();
 			GameData2.addCoins(-10000);
 			GameData2.addPurchased(10000);
-			AchievementScreen.checkRichAchievement();
+			AchievementScreen.checkCoinsSpent();
 			Enemies.spawnRate = 0.6F;
 			Flags.duration = 10F;
 			SoundManager.playSound(SoundManager.sfxPulse);

@@ -7,7 +7,7 @@ import m2w.mts.duaxe.effect.Flags;
 import m2w.mts.duaxe.entity.Enemies;
 
 /**
- * First flight tier: 1000 coins sets spawnRate 0.3 and duration 10, and also runs checkGarageUsed.
+ * First flight tier: 1000 coins sets spawnRate 0.3 and duration 10, and also runs checkFirstUpgrade.
  * A short balance only offers a reward ad.
  */
 final class FlightPurchase1000Action implements PurchaseAction {
@@ -18,8 +18,8 @@ final class FlightPurchase1000Action implements PurchaseAction {
 			GameData2.resetFlight();
 			GameData2.addCoins(-1000);
 			GameData2.addPurchased(1000);
-			AchievementScreen.checkRichAchievement();
-			AchievementScreen.checkGarageUsed();
+			AchievementScreen.checkCoinsSpent();
+			AchievementScreen.checkFirstUpgrade();
 			Enemies.spawnRate = 0.3F;
 			Flags.duration = 10F;
 			SoundManager.playSound(SoundManager.sfxPulse);

@@ -7,7 +7,7 @@ import m2w.mts.duaxe.effect.Flags;
 import m2w.mts.duaxe.entity.Enemies;
 
 /**
- * Top flight tier: 50000 coins keeps spawnRate 0.6 and raises duration to 15. checkAllCars runs
+ * Top flight tier: 50000 coins keeps spawnRate 0.6 and raises duration to 15. checkAllUpgrades runs
  * before the coins are deducted.
  */
 final class FlightPurchase50000Action implements PurchaseAction {
@@ -16,10 +16,10 @@ final class FlightPurchase50000Action implements PurchaseAction {
     public final void run() {
             if(GameData2.coins >= 50000){
 			GameData2.resetFlight();
-			AchievementScreen.checkAllCars();
+			AchievementScreen.checkAllUpgrades();
 			GameData2.addCoins(-50000);
 			GameData2.addPurchased(50000);
-			AchievementScreen.checkRichAchievement();
+			AchievementScreen.checkCoinsSpent();
 			Enemies.spawnRate = 0.6F;
 			Flags.duration = 15F;
 			SoundManager.playSound(SoundManager.sfxPulse);

@@ -204,11 +204,11 @@ public final class GameScreen2 extends GameScreen {
 	}
 
 	private int computeScore() {
-		return AchievementScreen.checkCoinSpending(ball.score + altitudeBonus)
+		return AchievementScreen.checkRunCoins(ball.score + altitudeBonus)
 				+ (ball.combo > 0 ? AchievementScreen.checkNoCrash(retried ? 1 : 0) : 0)
 				+ AchievementScreen.checkScore(distance)
 				+ AchievementScreen.checkRunDistance(fallDistance)
-				+ AchievementScreen.checkMegaScore(GameData2.totalDistance
+				+ AchievementScreen.checkTotalDistance(GameData2.totalDistance
 						+ fallDistance);
 	}
 
@@ -465,11 +465,11 @@ public final class GameScreen2 extends GameScreen {
 				// easing in.
 				tickTimer = 0.02f;
 			}
-			AchievementScreen.checkFirstRaces();
+			AchievementScreen.checkFirstCar();
 			AchievementScreen.checkSecondCar();
 			AchievementScreen.checkThirdCar();
-			AchievementScreen.checkCollectionAchievements();
-			AchievementScreen.checkTotalScore();
+			AchievementScreen.checkRunCount();
+			AchievementScreen.checkCoinBalance();
 			AchievementScreen.drawAll(batch, dt);
 			batch.end();
 		}

@@ -16,10 +16,10 @@ final class MagnetPurchase20000Action implements PurchaseAction {
     public final void run() {
             if(GameData2.coins >= 20000){
 			GameData2.resetMagnet();
-			AchievementScreen.checkAllCars();
+			AchievementScreen.checkAllUpgrades();
 			GameData2.addCoins(-20000);
 			GameData2.addPurchased(20000);
-			AchievementScreen.checkRichAchievement();
+			AchievementScreen.checkCoinsSpent();
 			MagnetPowerUp.spawnChance = 0.6F;
 			Controller.duration = 15F;
 			SoundManager.playSound(SoundManager.sfxPulse);

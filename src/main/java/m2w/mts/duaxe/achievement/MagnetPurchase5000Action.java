@@ -18,7 +18,7 @@ final class MagnetPurchase5000Action implements PurchaseAction {
 			GameData2.resetMagnet();
 			GameData2.addCoins(-5000);
 			GameData2.addPurchased(5000);
-			AchievementScreen.checkRichAchievement();
+			AchievementScreen.checkCoinsSpent();
 			MagnetPowerUp.spawnChance = 0.6F;
 			Controller.duration = 10F;
 			SoundManager.playSound(SoundManager.sfxPulse);

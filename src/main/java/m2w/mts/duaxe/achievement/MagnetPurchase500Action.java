@@ -8,7 +8,7 @@ import m2w.mts.duaxe.entity.MagnetPowerUp;
 
 /**
  * First magnet tier: 500 coins sets spawnChance 0.3 and duration 10, and also runs
- * checkGarageUsed. A short balance only offers a reward ad.
+ * checkFirstUpgrade. A short balance only offers a reward ad.
  */
 final class MagnetPurchase500Action implements PurchaseAction {
 
@@ -18,8 +18,8 @@ final class MagnetPurchase500Action implements PurchaseAction {
 			GameData2.resetMagnet();
 			GameData2.addCoins(-500);
 			GameData2.addPurchased(500);
-			AchievementScreen.checkRichAchievement();
-			AchievementScreen.checkGarageUsed();
+			AchievementScreen.checkCoinsSpent();
+			AchievementScreen.checkFirstUpgrade();
 			MagnetPowerUp.spawnChance = 0.3F;
 			Controller.duration = 10F;
 			SoundManager.playSound(SoundManager.sfxPulse);
