@@ -154,7 +154,7 @@ public class MainActivity extends AndroidApplication {
 		// Destroying the activity ends the process only when shouldExit is set.
 		if (shouldExit) {
 			System.exit(0);
-			EnemyManager.dispose2();
+			EnemyManager.dispose();
 			ShineBand.releaseShine();
 			if (loadingView != null)
 				loadingView = null;

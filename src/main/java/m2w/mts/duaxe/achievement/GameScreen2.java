@@ -956,7 +956,7 @@ public final class GameScreen2 extends GameScreen {
 	public final void show() {
 		reset();
 		MainActivity.instance.disableKeepScreenOn();
-		ball.dispose3();
+		ball.dispose();
 		tether.release();
 		CloudPool.checkLinks();
 		ParticlePool.checkLinks();

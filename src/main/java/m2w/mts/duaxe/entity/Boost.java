@@ -26,7 +26,7 @@ public final class Boost extends MovingBody {
 	public boolean active;
 	private Mesh mesh;
 	private Vector3 spin = new Vector3(0, 0, 0);
-	private int anim1 = 2;
+	private int itemType = 2;
 	private float bobSpeed = 50f;
 
 	public Boost() {
@@ -41,31 +41,31 @@ public final class Boost extends MovingBody {
 		spin = null;
 	}
 	
-	public final void activate(float noti){
+	public final void activate(float z){
 		// Nothing happens while already active; otherwise about 3 calls in 10 place it. The x
 		// position falls in [-2.5, 2.5).
 		if(Boost.this.active == false && Math.random() < Boost.spawnChance){
 			angles.y = 0;
-			Boost.this.setPosition(5*(float) (Math.random()-.5), 30*noti);
+			Boost.this.setPosition(5*(float) (Math.random()-.5), 30*z);
 			Boost.this.active = true;
 		}
 	}
 	
-	public final void update(float noti, Hero hero){
+	public final void update(float delta, Hero hero){
 		if(Boost.this.active){
 			if(position.y > GameData.cameraLeft){
 				Boost.this.active = false;
 			}else if(position.y > GameData.cameraBottom){
-				spin.z += 50*noti;
+				spin.z += 50*delta;
 				if(spin.z>360)spin.z=0;
-				spin.y += Boost.this.bobSpeed*noti;
+				spin.y += Boost.this.bobSpeed*delta;
 				// bobSpeed flips sign once spin.y passes ±20 going outward, so spin.y swings back and forth.
 				if(Math.abs(spin.y)>20 && spin.y*Boost.this.bobSpeed>0){
 					Boost.this.bobSpeed = -Boost.this.bobSpeed;
 				}
 				// Negated hero velocity times frame time gives the relative motion for the check.
 				Vector2 rev = new Vector2(-hero.velocity.x, -hero.velocity.y);
-				rev.mul(noti);
+				rev.mul(delta);
 				final CollisionResult coll = Collision.check(Boost.this, hero, rev);
 				if(coll.hit || coll.overlap){
 					SoundManager.playSound(SoundManager.sfxBonus);
@@ -73,7 +73,7 @@ public final class Boost extends MovingBody {
 					Boost.this.active = false;
 					GameData2.reset();
 					// Trophy points reach the score and bonus only when their sum is positive.
-					int tr = AchievementScreen.checkCollectMany()+AchievementScreen.markTrophySeen(anim1);
+					int tr = AchievementScreen.checkCollectMany()+AchievementScreen.markTrophySeen(itemType);
 					if(tr>0){
 						hero.score += tr;
 						GameScreen2.bonusScore += tr;

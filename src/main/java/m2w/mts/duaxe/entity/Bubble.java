@@ -39,9 +39,9 @@ public final class Bubble extends MovingBody
 	
 
 	
-	public final void respawn(final float f, final float g)
+	public final void respawn(final float x, final float y)
 	{
-		setPosition(f,g);
+		setPosition(x,y);
 		velocity.set(0, 0);
 		phase = 0;
 		acceleration = 0;

@@ -15,7 +15,7 @@ import m2w.mts.duaxe.asset.GameData;
  */
 public final class Enemy extends MovingBody {
 	public int type;
-	private int anim1;
+	private int skinIndex;
 	private boolean flicker = true;
 	private float flickerTimer = 0.05f;
 	public int steps = 0;
@@ -33,8 +33,8 @@ public final class Enemy extends MovingBody {
 	public boolean facingLeft;
 	private Vector2 dest = new Vector2(Enemy.destOffset);
 	public static final Vector2 destOffset = new Vector2(0.226f, 0);
-	private int anim2;
-	private int anim3;
+	private int passengerSide;
+	private int passengerImage;
 	private final int layer;
 	// Keeps the passenger pickup point beside the enemy on the side it faces
 	private void updateDest(){
@@ -73,12 +73,12 @@ public final class Enemy extends MovingBody {
 		}
 	}
 	
-	public final void update(float noti){
+	public final void update(float delta){
 		switch(Enemy.this.state){
 		default:
 			break;
 		case 0:
-			move(noti);
+			move(delta);
 			// An attack starts only when canAttack is set and y is more than 20 above
 			// cameraBottom.
 			if(position.y > GameData.cameraBottom && Enemy.this.canAttack && position.y > 20+GameData.cameraBottom){
@@ -87,8 +87,8 @@ public final class Enemy extends MovingBody {
 			}
 			break;
 		case 1:
-			stateTime += noti;
-			move(noti);
+			stateTime += delta;
+			move(delta);
 			if(stateTime > Enemy.this.pauseDur){
 				Enemy.this.state = 2;
 				stateTime = 0;
@@ -99,14 +99,14 @@ public final class Enemy extends MovingBody {
 					Enemy.this.velocity.x=Enemy.this.moveSpeed;Enemy.this.steps++;
 				}
 			}
-			Enemy.this.flickerTimer -= noti;
+			Enemy.this.flickerTimer -= delta;
 			if(Enemy.this.flickerTimer < 0){
 				Enemy.this.flickerTimer = 0.05f;
 				Enemy.this.flicker = !Enemy.this.flicker;
 			}
 			break;
 		case 2:
-			move(noti);
+			move(delta);
 			// Stops once x has passed steps*2 in the travel direction. Snapping to the lane and
 			// clearing canAttack mean each spawn attacks at most once.
 			if(Enemy.this.movingRight && position.x < Enemy.this.steps*2 || (!Enemy.this.movingRight && position.x > Enemy.this.steps*2)){
@@ -116,9 +116,9 @@ public final class Enemy extends MovingBody {
 				Enemy.this.canAttack = false;
 				setPosition(Enemy.this.steps*2, position.y);
 			}else{
-				setRotation(0, -Enemy.this.velocity.x*noti, 0);
+				setRotation(0, -Enemy.this.velocity.x*delta, 0);
 			}
-			Enemy.this.flickerTimer -= noti;
+			Enemy.this.flickerTimer -= delta;
 			if(Enemy.this.flickerTimer < 0){
 				Enemy.this.flickerTimer = 0.05f;
 				Enemy.this.flicker = !Enemy.this.flicker;
@@ -133,22 +133,21 @@ public final class Enemy extends MovingBody {
 		default:
 			break;
 		case 0:
-			drawMesh(gl, EnemyManager.enemyMeshGrid[type][0], EnemyManager.enemyTextures[EnemyManager.spawnTypes[type]][Enemy.this.anim1]);
+			drawMesh(gl, EnemyManager.enemyMeshGrid[type][0], EnemyManager.enemyTextures[EnemyManager.spawnTypes[type]][Enemy.this.skinIndex]);
 			break;
 		case 1:
-			drawMesh(gl, EnemyManager.enemyMeshGrid[type][0], EnemyManager.enemyTextures[EnemyManager.spawnTypes[type]][Enemy.this.anim1]);
+			drawMesh(gl, EnemyManager.enemyMeshGrid[type][0], EnemyManager.enemyTextures[EnemyManager.spawnTypes[type]][Enemy.this.skinIndex]);
 			break;
 		case 2:
-			drawMesh(gl, EnemyManager.enemyMeshGrid[type][0], EnemyManager.enemyTextures[EnemyManager.spawnTypes[type]][Enemy.this.anim1]);
+			drawMesh(gl, EnemyManager.enemyMeshGrid[type][0], EnemyManager.enemyTextures[EnemyManager.spawnTypes[type]][Enemy.this.skinIndex]);
 			break;
 		}
 	}
 	
 	public final void spawnAt(Vector2 pos, Vector2 velocity, int type, boolean canAttack, boolean faceRight){
-		BodyShape shape = EnemyManager.shapes[type];
 		setPosition(pos);
 		this.velocity.set(velocity);
-		this.shape = shape;
+		this.shape = EnemyManager.shapes[type];
 		this.canAttack = canAttack;
 		this.movingRight = faceRight;
 		this.state = 0;
@@ -156,7 +155,7 @@ public final class Enemy extends MovingBody {
 		steps = Math.round(position.x/2f);
 		this.hit = false;
 		this.type = type;
-		anim1 = (int) (Math.random()*EnemyManager.enemyTextures[EnemyManager.spawnTypes[type]].length);
+		skinIndex = (int) (Math.random()*EnemyManager.enemyTextures[EnemyManager.spawnTypes[type]].length);
 		// pauseDur falls in [0, 0.2) s, and moveSpeed below falls in [1, 2).
 		pauseDur = 0.2f*(float) Math.random();
 		moveSpeed = 1f+(float) Math.random();
@@ -165,13 +164,13 @@ public final class Enemy extends MovingBody {
 		if(passengers){
 			facingLeft = Math.random()>0.5;
 			if(facingLeft){
-				anim2 = 0;
+				passengerSide = 0;
 			}else{
-				anim2 = 1;
+				passengerSide = 1;
 			}
 			// Must follow the facingLeft choice, since dest depends on it.
 			updateDest();
-			anim3 = (int) (EnemyManager.enemyImages.length*Math.random());
+			passengerImage = (int) (EnemyManager.enemyImages.length*Math.random());
 		}
 	}
 	
@@ -197,8 +196,8 @@ public final class Enemy extends MovingBody {
 		gl.glTranslatef(position.x, 0, position.y);
 		gl.glRotatef(angles.y, 0, 1, 0);
 		if(passengers){
-			ModelRenderer.render(EnemyManager.enemyMeshes[anim2], EnemyManager.enemyImages[anim3]);
-			ModelRenderer.render(EnemyManager.enemyMeshes[anim2+2], EnemyManager.stoneTexture);
+			ModelRenderer.render(EnemyManager.enemyMeshes[passengerSide], EnemyManager.enemyImages[passengerImage]);
+			ModelRenderer.render(EnemyManager.enemyMeshes[passengerSide+2], EnemyManager.stoneTexture);
 		}
 		ModelRenderer.render(EnemyManager.enemyMeshGrid[type][3], EnemyManager.grassTexture);
 		switch(Enemy.this.state){

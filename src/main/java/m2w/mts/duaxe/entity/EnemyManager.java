@@ -68,7 +68,7 @@ public final class EnemyManager {
 	 * Needs loadAssets and loadTextures to have run. It nulls their arrays, so a second call
 	 * before reloading hits null.
 	 */
-	public static void dispose2(){
+	public static void dispose(){
 		Enemy node = activeHead;
 		Enemy following = node.next;
 		while(node.next != null){
@@ -120,7 +120,7 @@ public final class EnemyManager {
 		Assets.unload("food");
 	}
 	
-	public static void updateEnemies(float noti){
+	public static void updateEnemies(float delta){
 		// Pairwise pass over active enemies. A swept hit swaps the pair's y velocities and makes
 		// both turn.
 		cursor = activeHead.next;
@@ -132,31 +132,23 @@ public final class EnemyManager {
 				deactivate(cursor.prev);
 				continue;
 			}
-			float posY = cursor.position.y;
-			float halfHeight = cursor.shape.halfHeight;
-			float bottom = GameData.cameraBottom;
-			final Enemy obs2 = cursor;
-			scanNext = obs2.next;
+			scanNext = cursor.next;
 			while(scanNext.next != null){
 				if(scanNext.position.y - scanNext.shape.halfHeight > GameData.cameraLeft){
 					scanNext = scanNext.next;
 					deactivate(scanNext.prev);
 					continue;
 				}
-				posY = scanNext.position.y;
-				halfHeight = scanNext.shape.halfHeight;
-				bottom = GameData.cameraBottom;
-				final Enemy obs3 = scanNext;
-				scratch.set(obs2.velocity.x - obs3.velocity.x, obs2.velocity.y - obs3.velocity.y);
-				scratch.mul(noti);
-				collisionResult = Collision.check(obs2, obs3, scratch);
+				scratch.set(cursor.velocity.x - scanNext.velocity.x, cursor.velocity.y - scanNext.velocity.y);
+				scratch.mul(delta);
+				collisionResult = Collision.check(cursor, scanNext, scratch);
 				if(collisionResult.hit){
 					// scratch doubles as the swap temporary.
-					scratch.y = obs2.velocity.y;
-					obs2.velocity.y = obs3.velocity.y;
-					obs3.velocity.y = scratch.y;
-					obs2.turn();
-					obs3.turn();
+					scratch.y = cursor.velocity.y;
+					cursor.velocity.y = scanNext.velocity.y;
+					scanNext.velocity.y = scratch.y;
+					cursor.turn();
+					scanNext.turn();
 				}
 				scanNext = scanNext.next;
 			}
@@ -190,13 +182,13 @@ public final class EnemyManager {
 	static int lastSpawnIndex, lastLane;
 	static float lastX;
 	static CollisionResult collisionResult;
-	public static void spawnWave(Hero hero, float noti, int wave){
+	public static void spawnWave(Hero hero, float delta, int wave){
 		// wave must be at least 1. wave-1 is capped at 6, the last row of every per-difficulty
 		// table.
 		difficulty = wave-1;
 		if(difficulty>6)difficulty=6;
-		spawnTimer -= (hero.velocity.y - lastHeight) * noti;
-		spawnWait -= noti;
+		spawnTimer -= (hero.velocity.y - lastHeight) * delta;
+		spawnWait -= delta;
 		// Returns while spawnTimer is not positive and spawnWait is still non-negative.
 		if(spawnTimer <= 0 && spawnWait >= 0){
 			return;
@@ -340,11 +332,11 @@ public final class EnemyManager {
 		}
 	}
 	
-	public static void stepEnemies(float noti){
+	public static void stepEnemies(float delta){
 		cursor = activeHead.next;
 		while(cursor.next != null){
 			if(cursor.position.y + cursor.shape.halfHeight > GameData.cameraBottom){
-				cursor.update(noti);
+				cursor.update(delta);
 			}
 			cursor = cursor.next;
 		}
@@ -361,7 +353,7 @@ public final class EnemyManager {
 	}
 	
 	public static void loadAssets(){
-		// Guarded by loaded; dispose2 clears it.
+		// Guarded by loaded; dispose clears it.
 		if(!loaded){
 			EnemyManager.meshLoaders = new ModelLoader[GameData.carNames.length];
 			EnemyManager.enemyMeshGrid = new Mesh[GameData.carNames.length][];

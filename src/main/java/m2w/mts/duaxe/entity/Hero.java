@@ -274,7 +274,7 @@ public final class Hero extends MovingBody {
 		gl.glPopMatrix();
 	}
 
-	public final void dispose3() {
+	public final void dispose() {
 		for (int i = 0; i < meshes.length; i++) {
 			if (meshes[i] != null) {
 				meshes[i].dispose();
