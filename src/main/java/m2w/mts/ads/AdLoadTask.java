@@ -31,14 +31,14 @@ final class AdLoadTask extends AsyncTask {
 
 	final AdManager owner;
 
-	private final String imageDirPrefix;
-	private final String nameDirPrefix;
+	private final String portraitDirPrefix;
+	private final String landscapeDirPrefix;
 	private Context context;
 
 	public AdLoadTask(AdManager adManager, Context context) {
 		this.owner = adManager;
-		this.imageDirPrefix = "d/";
-		this.nameDirPrefix = "n/";
+		this.portraitDirPrefix = "d/";
+		this.landscapeDirPrefix = "n/";
 		this.context = context;
 	}
 
@@ -60,7 +60,6 @@ final class AdLoadTask extends AsyncTask {
 	private String loadConfig() {
 
 		try {
-			final Context context_ = context;
 			Document cfgDoc = AdManager.loadDocument("adtoolcfg");
 			if (cfgDoc == null) {
 				// If the primary document is null, the fallback is used; if both are null, nothing
@@ -134,7 +133,7 @@ final class AdLoadTask extends AsyncTask {
 								if (pkgStrList.length > 0) {
 									boolean exists = false;
 									for (int j = 0; j < pkgStrList.length; j = j + 1) {
-										if (AdManager.isInstalled(context_, pkgStrList[j])) {
+										if (AdManager.isInstalled(context, pkgStrList[j])) {
 											exists = true;
 											break;
 										}
@@ -163,12 +162,12 @@ final class AdLoadTask extends AsyncTask {
 								if (entry != null) {
 									// A pair needs both the "d/" and "n/" images; if either fails,
 									// the entry is dropped.
-									final AdImage adImageB = buildAdImage(context_, imageDirPrefix, 
+									final AdImage portraitImage = buildAdImage(context, portraitDirPrefix, 
 											popupPath, entry);
-									final AdImage adImageA = buildAdImage(context_, nameDirPrefix, 
+									final AdImage landscapeImage = buildAdImage(context, landscapeDirPrefix, 
 											popupPath, entry);
-									if (adImageB != null && adImageA != null) {
-										final AdPair pair = new AdPair(adImageA, adImageB);
+									if (portraitImage != null && landscapeImage != null) {
+										final AdPair pair = new AdPair(landscapeImage, portraitImage);
 										this.owner.adPairs.add(pair);
 									}
 								}
@@ -195,16 +194,16 @@ final class AdLoadTask extends AsyncTask {
 							final Node node = otherList.item(i);
 							if (node.getNodeType() == Node.ELEMENT_NODE) {
 								final Element element = (Element) node;
-								final String pkgStr_ = element.getElementsByTagName("package").item(0).getTextContent();
-								String linkStr_ = element.getElementsByTagName("link").item(0).getTextContent();
+								final String pkgStr = element.getElementsByTagName("package").item(0).getTextContent();
+								String linkStr = element.getElementsByTagName("link").item(0).getTextContent();
 								
-								if (linkStr_.contains("gensub=gvn")) {
-									linkStr_ = linkStr_.replace("gensub=gvn", 
+								if (linkStr.contains("gensub=gvn")) {
+									linkStr = linkStr.replace("gensub=gvn", 
 											"gensub=" + AdSettings.baseUrl + "&srcpack=" + this.owner.packageName);
 								}
 
-								if (!this.owner.otherLinks.containsKey(pkgStr_)) {
-									this.owner.otherLinks.put(pkgStr_, linkStr_);
+								if (!this.owner.otherLinks.containsKey(pkgStr)) {
+									this.owner.otherLinks.put(pkgStr, linkStr);
 								}
 							}
 						}
@@ -269,22 +268,22 @@ final class AdLoadTask extends AsyncTask {
 					// With a 400x200 image, a 48 px icon and maxHeight 684, the factor is 684/248
 					// ≈ 2.76, giving about 1103x551.
 					scaleHeight = (float) maxHeight / (delTag + rawImg.getHeight());
-					scaleWidth = ((float) rawImg.getWidth()) * scaleHeight;
-					scaleHeight = ((float) rawImg.getHeight()) * scaleHeight;
+					scaleWidth = rawImg.getWidth() * scaleHeight;
+					scaleHeight = rawImg.getHeight() * scaleHeight;
 				} else {
-					scaleHeight = ((float) maxHeight / (delTag + rawImg.getHeight()));
-					scaleWidth = ((float) rawImg.getWidth()) * scaleHeight;
-					scaleHeight = ((float) rawImg.getHeight()) * scaleHeight;
+					scaleHeight = (float) maxHeight / (delTag + rawImg.getHeight());
+					scaleWidth = rawImg.getWidth() * scaleHeight;
+					scaleHeight = rawImg.getHeight() * scaleHeight;
 				}
 			} else {
 				if (rawImg.getHeight() > rawImg.getWidth()) {
 					scaleHeight = (float) maxWidth / rawImg.getWidth();
-					scaleWidth = ((float) rawImg.getWidth()) * scaleHeight;
-					scaleHeight = ((float) rawImg.getHeight()) * scaleHeight;
+					scaleWidth = rawImg.getWidth() * scaleHeight;
+					scaleHeight = rawImg.getHeight() * scaleHeight;
 				} else {
 					scaleHeight = (float) maxWidth / rawImg.getWidth();
-					scaleWidth = ((float) rawImg.getWidth()) * scaleHeight;
-					scaleHeight = ((float) rawImg.getHeight()) * scaleHeight;
+					scaleWidth = rawImg.getWidth() * scaleHeight;
+					scaleHeight = rawImg.getHeight() * scaleHeight;
 				}
 			}
 			// Float sizes are truncated to whole pixels.

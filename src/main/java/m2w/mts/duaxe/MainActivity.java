@@ -90,8 +90,8 @@ public class MainActivity extends AndroidApplication {
 	 * Restarts music once after the window regains focus, then clears hasFocus so later frames do
 	 * not restart it.
 	 */
-	public static void onGameFocusChanged(final boolean renewLoadedList) {
-		if (renewLoadedList == true) {
+	public static void onGameFocusChanged(final boolean musicAllowed) {
+		if (musicAllowed == true) {
 			if (hasFocus == true) {
 				if (gameRunning == false) {
 					SoundManager.playMusic(GameScreen.music);
@@ -122,9 +122,9 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		
 		MainActivity.instance = this;
 		

@@ -73,15 +73,14 @@ public final class Assets
    */
   public static void drawNumber(SpriteBatch batch, float x, float y, String digits)
   {
-    float l = (float) digitWidth;
     float currentX = x;
 
     for (int i = 0; i < digits.length(); ++i)
     {
       String digitName = "w" + digits.substring(i, i + 1);
       TextureRegion digitRegion = newRegion(commonAtlas, digitName);
-      batch.draw(digitRegion, currentX, y, 2.0F + l, 20.0F);
-      currentX += l;
+      batch.draw(digitRegion, currentX, y, 2.0F + digitWidth, 20.0F);
+      currentX += digitWidth;
     }
   }
 
@@ -91,16 +90,16 @@ public final class Assets
    */
   public static void drawCenteredNumber(SpriteBatch batch, float x, float y, String digits)
   {
-    float d = 18.0f;
-    float l = digits.length() * d / 2.0f;
-    float currentX = x - l;
+    float step = 18.0f;
+    float halfWidth = digits.length() * step / 2.0f;
+    float currentX = x - halfWidth;
 
     for (int i = 0; i < digits.length(); ++i)
     {
       String digitName = "w" + digits.substring(i, i + 1);
       TextureRegion digitRegion = newRegion(commonAtlas, digitName);
       batch.draw(digitRegion, currentX, y, 20.0F, 20.0F);
-      currentX += d;
+      currentX += step;
     }
   }
 
@@ -425,25 +424,24 @@ public final class Assets
     // it unscaled.
     fnt.setScale(scale, space);
 
-    int lineLength = length;
-    int curX;
+    int start;
     float curY;
     int len;
     curY = y;
-    curX = 0;
+    start = 0;
     len = s.length();
     
     // length must be positive. For 25 characters with length 10, the chunks are 0-10, 10-20 and
     // 20-25, drawn at y, y-20 and y-40; line spacing does not follow the scale.
-    while (len > lineLength)
+    while (len > length)
     {
-      fnt.draw(batch, s, x, curY, curX, curX + lineLength);
+      fnt.draw(batch, s, x, curY, start, start + length);
       curY -= 20.0f;
-      len -= lineLength;
-      curX += lineLength;
+      len -= length;
+      start += length;
     }
 
-    fnt.draw(batch, s, x, curY, curX, curX + len);
+    fnt.draw(batch, s, x, curY, start, start + len);
 
     fnt.setScale(1.0f);
   }

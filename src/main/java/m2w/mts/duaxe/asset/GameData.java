@@ -260,12 +260,12 @@ public final class GameData
    */
   public static void setQuadSize(boolean large) 
   {
-    float l = large ? 30 : 0.5f;
+    float halfSize = large ? 30 : 0.5f;
     
-    unitQuad[0].set(-l, -l);
-    unitQuad[1].set(l, -l);
-    unitQuad[2].set(l, l);
-    unitQuad[3].set(-l, l);
+    unitQuad[0].set(-halfSize, -halfSize);
+    unitQuad[1].set(halfSize, -halfSize);
+    unitQuad[2].set(halfSize, halfSize);
+    unitQuad[3].set(-halfSize, halfSize);
   }
 
   public static float cameraLeft = 5.0f;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
- * The "New Record" sign: wasShown for a moment each time show turns true.
+ * The "New Record" sign: shown for a moment each time show turns true.
  */
 public class Badge {
 	private final TextureRegion texture;
