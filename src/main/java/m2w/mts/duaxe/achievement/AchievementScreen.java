@@ -523,10 +523,10 @@ public final class AchievementScreen extends GameScreen {
 	public static int checkAllUpgrades() {
 		int reward = 0;
 		if (!unlocked[28]) {
-			// An empty selectedIndexes array leaves allMaxed true and unlocks 28.
+			// An empty upgradeTiers array leaves allMaxed true and unlocks 28.
 			boolean allMaxed = true;
-			for (int i = 0; i < GameData2.selectedIndexes.length; i++) {
-				allMaxed &= GameData2.selectedIndexes[i] > 2;
+			for (int i = 0; i < GameData2.upgradeTiers.length; i++) {
+				allMaxed &= GameData2.upgradeTiers[i] > 2;
 			}
 			if (allMaxed)
 				reward += unlockAchievement(28);

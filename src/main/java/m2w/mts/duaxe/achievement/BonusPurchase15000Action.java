@@ -14,7 +14,7 @@ final class BonusPurchase15000Action implements PurchaseAction {
     @Override
     public final void run() {
             if(GameData2.coins >= 15000){
-			GameData2.resetBonus();
+			GameData2.upgradeBonus();
 			AchievementScreen.checkAllUpgrades();
 			GameData2.addCoins(-15000);
 			GameData2.addPurchased(15000);

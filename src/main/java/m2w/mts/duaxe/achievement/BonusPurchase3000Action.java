@@ -14,7 +14,7 @@ final class BonusPurchase3000Action implements PurchaseAction {
     @Override
     public final void run() {
             if(GameData2.coins >= 3000){
-			GameData2.resetBonus();
+			GameData2.upgradeBonus();
 			GameData2.addCoins(-3000);
 			GameData2.addPurchased(3000);
 			AchievementScreen.checkCoinsSpent();

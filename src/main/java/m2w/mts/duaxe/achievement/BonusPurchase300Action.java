@@ -14,7 +14,7 @@ final class BonusPurchase300Action implements PurchaseAction {
     @Override
     public final void run() {
             if(GameData2.coins >= 300){
-			GameData2.resetBonus();
+			GameData2.upgradeBonus();
 			GameData2.addCoins(-300);
 			GameData2.addPurchased(300);
 			AchievementScreen.checkCoinsSpent();

@@ -15,7 +15,7 @@ final class FlightPurchase10000Action implements PurchaseAction {
     @Override
     public final void run() {
             if(GameData2.coins >= 10000){
-			GameData2.resetFlight();
+			GameData2.upgradeFlight();
 			GameData2.addCoins(-10000);
 			GameData2.addPurchased(10000);
 			AchievementScreen.checkCoinsSpent();

@@ -15,7 +15,7 @@ final class FlightPurchase1000Action implements PurchaseAction {
     @Override
     public final void run() {
             if(GameData2.coins >= 1000){
-			GameData2.resetFlight();
+			GameData2.upgradeFlight();
 			GameData2.addCoins(-1000);
 			GameData2.addPurchased(1000);
 			AchievementScreen.checkCoinsSpent();

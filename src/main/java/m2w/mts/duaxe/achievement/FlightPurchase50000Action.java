@@ -15,7 +15,7 @@ final class FlightPurchase50000Action implements PurchaseAction {
     @Override
     public final void run() {
             if(GameData2.coins >= 50000){
-			GameData2.resetFlight();
+			GameData2.upgradeFlight();
 			AchievementScreen.checkAllUpgrades();
 			GameData2.addCoins(-50000);
 			GameData2.addPurchased(50000);

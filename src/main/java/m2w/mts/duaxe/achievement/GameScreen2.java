@@ -619,7 +619,7 @@ public final class GameScreen2 extends GameScreen {
 			paused = true;
 			badge.update(
 					delta,
-					GameData2.computeReward((int) distance,
+					GameData2.recordHighscore((int) distance,
 							(int) fallDistance, GameData.level));
 			GameData2.saveRound();
 			GameData2.recordLevel(GameData.level);
@@ -636,7 +636,7 @@ public final class GameScreen2 extends GameScreen {
 				if (bounceCount > 4) {
 				}
 				if (retried)
-					GameData2.resetRetry();
+					GameData2.useRetry();
 			}
 			nextState = 3;
 			AdController.reportScore((int) distance);

@@ -5,7 +5,7 @@ import m2w.mts.duaxe.asset.GameData2;
 import m2w.mts.framework.ui.DialogListener;
 
 /**
- * IM BACK: the run goes on from where it ended. The helmet is spent by resetRetry when that
+ * IM BACK: the run goes on from where it ended. The helmet is spent by useRetry when that
  * run ends.
  */
 final class ImBackClick implements DialogListener {

@@ -15,7 +15,7 @@ final class MagnetPurchase20000Action implements PurchaseAction {
     @Override
     public final void run() {
             if(GameData2.coins >= 20000){
-			GameData2.resetMagnet();
+			GameData2.upgradeMagnet();
 			AchievementScreen.checkAllUpgrades();
 			GameData2.addCoins(-20000);
 			GameData2.addPurchased(20000);

@@ -15,7 +15,7 @@ final class MagnetPurchase5000Action implements PurchaseAction {
 	@Override
 	public final void run() {
 		if (GameData2.coins >= 5000) {
-			GameData2.resetMagnet();
+			GameData2.upgradeMagnet();
 			GameData2.addCoins(-5000);
 			GameData2.addPurchased(5000);
 			AchievementScreen.checkCoinsSpent();

@@ -15,7 +15,7 @@ final class MagnetPurchase500Action implements PurchaseAction {
 	@Override
 	public final void run() {
 		if (GameData2.coins >= 500) {
-			GameData2.resetMagnet();
+			GameData2.upgradeMagnet();
 			GameData2.addCoins(-500);
 			GameData2.addPurchased(500);
 			AchievementScreen.checkCoinsSpent();

@@ -17,7 +17,7 @@ final class MenuClick implements DialogListener {
 	@Override
 	public final void onDismiss() {
 		if (owner.retried)
-			GameData2.resetRetry();
+			GameData2.useRetry();
 		owner.owner.setScreen(new PlayScreen(owner.owner));
 	}
 }

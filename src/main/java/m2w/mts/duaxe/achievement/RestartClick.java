@@ -21,7 +21,7 @@ final class RestartClick implements DialogListener {
 	@Override
 	public final void onDismiss() {
 		if (owner.retried)
-			GameData2.resetRetry();
+			GameData2.useRetry();
 		owner.retried = false;
 		owner.reset();
 		GameScreen2.bonusScore = 0;

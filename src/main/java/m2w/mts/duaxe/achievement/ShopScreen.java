@@ -97,14 +97,14 @@ public final class ShopScreen extends GameScreen {
 							new BonusPurchase15000Action()),
 					new ShopItem("Đầy", 2, "Đầy", new NoOpBonusAction()) } };
 	/**
-	 * Built once at class load, so later changes to GameData2.selectedIndexes are not picked up
+	 * Built once at class load, so later changes to GameData2.upgradeTiers are not picked up
 	 * here. Each index must be 0..3 or class init throws.
 	 */
 	private static final ShopItem[][] selectedItems = {
 			{ new ShopItem("1000", 0, "Lưu và tiếp tục chơi", new ContinueAction()) },
-			{ shopItems[0][GameData2.selectedIndexes[0]],
-					shopItems[1][GameData2.selectedIndexes[1]],
-					shopItems[2][GameData2.selectedIndexes[2]] } };
+			{ shopItems[0][GameData2.upgradeTiers[0]],
+					shopItems[1][GameData2.upgradeTiers[1]],
+					shopItems[2][GameData2.upgradeTiers[2]] } };
 	public static TextureRegion itemTextures[][][] = new TextureRegion[itemNames.length][][];
 	public static Button storeButton;
 	public static TextureRegion storeLightTexture;

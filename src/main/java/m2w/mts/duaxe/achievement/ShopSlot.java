@@ -45,7 +45,7 @@ final class ShopSlot {
 				ShopScreen.showingNoCoins = true;
 			item.action.run();
 			if (row == 1)
-				item = ShopScreen.shopItems[item.index][GameData2.selectedIndexes[item.index]];
+				item = ShopScreen.shopItems[item.index][GameData2.upgradeTiers[item.index]];
 		}
 	}
 
@@ -57,8 +57,8 @@ final class ShopSlot {
 		// The helmet shows how many are left, an upgrade the tiers bought.
 		if (row == 0)
 			Assets.drawNumber(batch, X + 340F, by + 90F, "" + GameData2.retriesLeft);
-		else if (GameData2.selectedIndexes[item.index] > 0)
-			batch.draw(ShopScreen.levelTextures[GameData2.selectedIndexes[item.index] - 1],
+		else if (GameData2.upgradeTiers[item.index] > 0)
+			batch.draw(ShopScreen.levelTextures[GameData2.upgradeTiers[item.index] - 1],
 					X + 320F, by + 85F);
 		Assets.drawWrappedText(batch, item.description, X + 130F, by + 75F, GameScreen.font,
 				0.6F, 0.8F, 27);

@@ -30,7 +30,7 @@ public final class GameData2
   /**
    * The bought tier of magnet, flight and bonus, 0 to 3.
    */
-  public static int[] selectedIndexes = new int[3];
+  public static int[] upgradeTiers = new int[3];
   public static int[] carRuns = new int[4];
   /**
    * Rows: score, distance, character index into carNames; best score first.
@@ -69,7 +69,7 @@ public final class GameData2
     itemsUsed = prefs.getInteger("itemsUsed", 0);
     itemsCollected = prefs.getInteger("itemsCollected", 0);
     helpEnabled = prefs.getBoolean("helpEnabled", true);
-    readInts("selectedIndexes", selectedIndexes);
+    readInts("selectedIndexes", upgradeTiers);
     readInts("carRuns", carRuns);
     for (int r = 0; r < highscores.length; r++)
     {
@@ -84,7 +84,7 @@ public final class GameData2
       AchievementScreen.unlocked[i] = prefs.getBoolean("unlocked" + i, false);
     }
     // The bought tiers take effect again, with the values their purchase actions set.
-    int m = selectedIndexes[0], f = selectedIndexes[1], b = selectedIndexes[2];
+    int m = upgradeTiers[0], f = upgradeTiers[1], b = upgradeTiers[2];
     if (m > 0)
     {
       MagnetPowerUp.spawnChance = m > 1 ? 0.6f : 0.3f;
@@ -127,7 +127,7 @@ public final class GameData2
     prefs.putInteger("itemsUsed", itemsUsed);
     prefs.putInteger("itemsCollected", itemsCollected);
     prefs.putBoolean("helpEnabled", helpEnabled);
-    writeInts("selectedIndexes", selectedIndexes);
+    writeInts("selectedIndexes", upgradeTiers);
     writeInts("carRuns", carRuns);
     for (int r = 0; r < highscores.length; r++)
     {
@@ -161,28 +161,28 @@ public final class GameData2
     save();
   }
 
-  public static void resetMagnet()
+  public static void upgradeMagnet()
   {
-    selectedIndexes[0]++;
+    upgradeTiers[0]++;
     save();
   }
 
-  public static void resetFlight()
+  public static void upgradeFlight()
   {
-    selectedIndexes[1]++;
+    upgradeTiers[1]++;
     save();
   }
 
-  public static void resetBonus()
+  public static void upgradeBonus()
   {
-    selectedIndexes[2]++;
+    upgradeTiers[2]++;
     save();
   }
 
   /**
    * Uses a helmet.
    */
-  public static void resetRetry()
+  public static void useRetry()
   {
     retriesLeft--;
     save();
@@ -203,7 +203,7 @@ public final class GameData2
   }
 
   /**
-   * Adds the distance of the run last entered by computeReward to totalDistance.
+   * Adds the distance of the run last entered by recordHighscore to totalDistance.
    */
   public static void saveRound()
   {
@@ -215,7 +215,7 @@ public final class GameData2
    * Enters the run into highscores, which stay sorted best first, and answers whether its score
    * beats the best one. A score no higher than every entry is left out.
    */
-  public static boolean computeReward(int score, int distance, int level)
+  public static boolean recordHighscore(int score, int distance, int level)
   {
     bestRecord = score > highscores[0][0];
     lastDistance = distance;
@@ -245,18 +245,10 @@ public final class GameData2
   /**
    * Counts a collected item.
    */
-  public static void onMagnetCollected()
+  public static void onItemCollected()
   {
     itemsCollected++;
     save();
-  }
-
-  /**
-   * Counts a collected item.
-   */
-  public static void reset()
-  {
-    onMagnetCollected();
   }
 
   /**

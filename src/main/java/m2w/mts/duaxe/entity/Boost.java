@@ -71,7 +71,7 @@ public final class Boost extends MovingBody {
 					SoundManager.playSound(SoundManager.sfxBonus);
 					GameScreen2.distance += Boost.boostScore;
 					Boost.this.active = false;
-					GameData2.reset();
+					GameData2.onItemCollected();
 					// Trophy points reach the score and bonus only when their sum is positive.
 					int tr = AchievementScreen.checkCollectMany()+AchievementScreen.markTrophySeen(itemType);
 					if(tr>0){

@@ -64,7 +64,7 @@ public final class Enemies extends MovingBody {
 				if (result.hit || result.overlap) {
 					SoundManager.playSound(SoundManager.sfxPickup);
 					Flags.start();
-					GameData2.reset();
+					GameData2.onItemCollected();
 					int scoreToAdd = AchievementScreen.checkCollectMany()
 							+ AchievementScreen.markTrophySeen(1);
 					if (scoreToAdd > 0) {

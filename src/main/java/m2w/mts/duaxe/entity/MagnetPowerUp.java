@@ -93,7 +93,7 @@ public final class MagnetPowerUp extends MovingBody {
 				if (result.hit || result.overlap) {
 					SoundManager.playSound(SoundManager.sfxPickup);
 					Controller.magnetActive = true;
-					GameData2.onMagnetCollected();
+					GameData2.onItemCollected();
 					// index is never changed in this class, so the trophy check always receives 0.
 					int scoreToAdd = AchievementScreen.checkCollectMany() + AchievementScreen.markTrophySeen(index);
 					if (scoreToAdd > 0) {

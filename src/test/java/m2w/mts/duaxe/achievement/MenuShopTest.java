@@ -173,7 +173,7 @@ public class MenuShopTest {
 		assertTrue(d.screen() instanceof ShopScreen);
 		d.back();
 		assertTrue(d.screen() instanceof PlayScreen);
-		assertEquals(0, GameData2.selectedIndexes[0] + GameData2.coinsSpent);
+		assertEquals(0, GameData2.upgradeTiers[0] + GameData2.coinsSpent);
 	}
 
 	@Test
@@ -206,12 +206,12 @@ public class MenuShopTest {
 		GameData2.addCoins(1600);
 		d.tap(130, 300).frames(3).tap(240, 560); // a helmet: 1000, and 200 for the first one
 		buy(0); // 500, and 100 for the first upgrade
-		GameData2.computeReward(900, 300, 2);
+		GameData2.recordHighscore(900, 300, 2);
 		GameData2.recordLevel(2);
 		d.back().frames(3).back();
 		assertTrue(d.activity.isFinishing() && MainActivity.shouldExit);
 		// A new process starts without them in memory.
-		GameData2.coins = GameData2.retriesLeft = GameData2.selectedIndexes[0] = GameData2.carRuns[2] = 0;
+		GameData2.coins = GameData2.retriesLeft = GameData2.upgradeTiers[0] = GameData2.carRuns[2] = 0;
 		GameData2.highscores[0][0] = 0;
 		AchievementScreen.unlocked[26] = AchievementScreen.unlocked[27] = false;
 		SoundManager.setSoundEnabled(true);
@@ -221,7 +221,7 @@ public class MenuShopTest {
 		assertTrue(d.screen() instanceof PlayScreen);
 		assertEquals(400, GameData2.coins);
 		assertEquals(1, GameData2.retriesLeft);
-		assertEquals(1, GameData2.selectedIndexes[0]);
+		assertEquals(1, GameData2.upgradeTiers[0]);
 		assertEquals(1, GameData2.carRuns[2]);
 		assertEquals(900, GameData2.highscores[0][0]);
 		assertTrue(AchievementScreen.unlocked[26] && AchievementScreen.unlocked[27]);
@@ -237,7 +237,7 @@ public class MenuShopTest {
 				GameData2.coins = price - 1;
 				buy(row);
 				assertTrue(ShopScreen.showingNoCoins);
-				assertEquals(tier, GameData2.selectedIndexes[row]);
+				assertEquals(tier, GameData2.upgradeTiers[row]);
 				d.tap(140, 242); // CANCEL
 				boolean[] before = AchievementScreen.unlocked.clone();
 				GameData2.coins = price;
@@ -246,7 +246,7 @@ public class MenuShopTest {
 					if (before[i] != AchievementScreen.unlocked[i])
 						rewards += AchievementScreen.achievements[i].reward;
 				assertFalse(ShopScreen.showingNoCoins);
-				assertEquals(tier + 1, GameData2.selectedIndexes[row]);
+				assertEquals(tier + 1, GameData2.upgradeTiers[row]);
 				// the slot shows the next tier's price (none when full)
 				assertEquals(tier < 2 ? PRICES[row][tier + 1] : 0, ((ShopItem) Device.get(ShopScreen.shopSlots[1][row], "item")).cost);
 				assertEquals(rewards, GameData2.coins);
@@ -267,7 +267,7 @@ public class MenuShopTest {
 		GameData2.coins = 500;
 		drag(400, 700); // from the magnet's slot: a drag, not a purchase
 		assertEquals(50, ShopScreen.scrollOffset, 0); // the list is 50 taller than its view
-		assertEquals(0, GameData2.selectedIndexes[0]);
+		assertEquals(0, GameData2.upgradeTiers[0]);
 		drag(700, 100);
 		assertEquals(0, ShopScreen.scrollOffset, 0);
 		scoresList();
@@ -280,11 +280,11 @@ public class MenuShopTest {
 	@Test
 	public void achievementProgressFollowsTheCountsUpToTheTarget() {
 		menu();
-		GameData2.computeReward(100, 7500, 0);
+		GameData2.recordHighscore(100, 7500, 0);
 		GameData2.saveRound();
 		GameData2.recordLevel(0);
 		GameData2.recordLevel(1);
-		GameData2.onMagnetCollected();
+		GameData2.onItemCollected();
 		GameData2.addPurchased(12000);
 		d.tap(350, 300).frames(3);
 		AchievementView[] views = (AchievementView[]) Device.get(AchievementScreen.class, "views");

@@ -37,14 +37,14 @@ public class RunRulesTest {
 	public void boughtTiersTakeEffectAgainWhenProgressIsLoaded() {
 		float[] before = { MagnetPowerUp.spawnChance, Controller.duration, Enemies.spawnRate, Flags.duration,
 				Boost.spawnChance, Boost.boostScore };
-		GameData2.resetMagnet();
-		GameData2.resetFlight();
-		GameData2.resetFlight();
+		GameData2.upgradeMagnet();
+		GameData2.upgradeFlight();
+		GameData2.upgradeFlight();
 		for (int i = 0; i < 3; i++)
-			GameData2.resetBonus();
-		java.util.Arrays.fill(GameData2.selectedIndexes, 0); // as in a new process
+			GameData2.upgradeBonus();
+		java.util.Arrays.fill(GameData2.upgradeTiers, 0); // as in a new process
 		GameData2.init();
-		assertArrayEquals(new int[] { 1, 2, 3 }, GameData2.selectedIndexes);
+		assertArrayEquals(new int[] { 1, 2, 3 }, GameData2.upgradeTiers);
 		assertArrayEquals(new float[] { 0.3f, 10, 0.6f, 10, 0.6f, 5000 }, new float[] { MagnetPowerUp.spawnChance,
 				Controller.duration, Enemies.spawnRate, Flags.duration, Boost.spawnChance, Boost.boostScore }, 0);
 		MagnetPowerUp.spawnChance = before[0];
@@ -58,10 +58,10 @@ public class RunRulesTest {
 	@Test
 	public void highscoresStayBestFirstWithTheirDistanceAndCharacter() {
 		for (int i = 1; i <= 10; i++)
-			assertTrue(GameData2.computeReward(100 * i, i, i % 4));
-		assertFalse(GameData2.computeReward(50, 99, 1)); // below all ten: left out
-		assertFalse(GameData2.computeReward(1000, 11, 2)); // a tie is no new best
-		assertFalse(GameData2.computeReward(550, 12, 3));
+			assertTrue(GameData2.recordHighscore(100 * i, i, i % 4));
+		assertFalse(GameData2.recordHighscore(50, 99, 1)); // below all ten: left out
+		assertFalse(GameData2.recordHighscore(1000, 11, 2)); // a tie is no new best
+		assertFalse(GameData2.recordHighscore(550, 12, 3));
 		assertArrayEquals(new int[] { 1000, 1000, 900, 800, 700, 600, 550, 500, 400, 300 }, GameData2.highscores[0]);
 		assertArrayEquals(new int[] { 10, 11, 9, 8, 7, 6, 12, 5, 4, 3 }, GameData2.highscores[1]);
 		assertArrayEquals(new int[] { 2, 2, 1, 0, 3, 2, 3, 1, 0, 3 }, GameData2.highscores[2]);

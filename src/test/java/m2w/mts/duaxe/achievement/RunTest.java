@@ -143,7 +143,7 @@ public class RunTest {
 
 	@Test
 	public void saveMeContinuesTheRunForAThousandCoinsOrWithAHelmet() {
-		GameData2.computeReward(1000000, 0, 0); // a best that these runs do not beat
+		GameData2.recordHighscore(1000000, 0, 0); // a best that these runs do not beat
 		play();
 		crash();
 		d.tap(200, 340); // SAVE ME
