@@ -228,11 +228,11 @@ public final class Device {
 	/** What the game shows: screen, state, coins, distance, score, draw calls, ad. */
 	@Override
 	public String toString() {
-		Object screen = screen(), state = get(screen, "nextState"), ball = get(screen, "ball");
+		Object screen = screen(), state = get(screen, "nextState"), hero = get(screen, "hero");
 		View ad = ad();
 		return "screen=" + (screen == null ? "-" : screen.getClass().getSimpleName()) + " state="
 				+ (state == null ? "-" : state) + " coins=" + GameData2.coins + " distance=" + GameScreen2.distance
-				+ " score=" + (ball == null ? "-" : ((Hero) ball).score) + " draws=" + drawCalls + " ad="
+				+ " score=" + (hero == null ? "-" : ((Hero) hero).score) + " draws=" + drawCalls + " ad="
 				+ (ad == null ? "-" : ad.getClass().getSimpleName()) + (activity.isFinishing() ? " (app finished)" : "");
 	}
 

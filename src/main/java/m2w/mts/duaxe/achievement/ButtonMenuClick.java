@@ -19,8 +19,8 @@ final class ButtonMenuClick implements DialogListener {
 	@Override
 	public final void onDismiss() {
 		GameData2.addCoins(owner.fallDistance);
-		GameData2.addCoins(owner.ball.score);
-		owner.ball.score = 0;
+		GameData2.addCoins(owner.hero.score);
+		owner.hero.score = 0;
 		SoundManager.stopSound(SoundManager.sfxWarning);
 		owner.owner.setScreen(new PlayScreen(owner.owner));
 		AdController.showInterstitial();

@@ -17,8 +17,8 @@ final class ButtonRestartClick implements DialogListener {
 	@Override
 	public final void onDismiss() {
 		GameData2.addCoins(owner.fallDistance);
-		GameData2.addCoins(owner.ball.score);
-		owner.ball.score = 0;
+		GameData2.addCoins(owner.hero.score);
+		owner.hero.score = 0;
 		new RestartClick(owner).onDismiss();
 	}
 }

@@ -40,7 +40,7 @@ import m2w.mts.screen.GameScreen;
 
 public final class GameScreen2 extends GameScreen {
 
-	private Button freeRetryButton;
+	private Button lesGoButton;
 	private TextureRegion youHaveTexture;
 	private TextureRegion helmetTexture;
 	private TextureRegion leftTexture;
@@ -92,9 +92,9 @@ public final class GameScreen2 extends GameScreen {
 	private TextureRegion speedingUpTexture;
 	private TextureRegion word3Texture;
 	private Button imBackButton;
-	MagnetPowerUp coins = new MagnetPowerUp();
+	MagnetPowerUp magnet = new MagnetPowerUp();
 	Enemies enemies = new Enemies();
-	Boost rocks = new Boost();
+	Boost boost = new Boost();
 	private ShineBand tiles = new ShineBand();
 	private TextureRegion[] bangRegions = new TextureRegion[2];
 	private TextureRegion[] roleRegions = new TextureRegion[4];
@@ -111,7 +111,7 @@ public final class GameScreen2 extends GameScreen {
 			new Vector2(-5, 76).add(origin), new Vector2(15, 99).add(origin),
 			new Vector2(45, 108).add(origin), new Vector2(75, 100).add(origin),
 			new Vector2(99, 80).add(origin), new Vector2(108, 50).add(origin) };
-	private TextureRegion[] retryLabels = new TextureRegion[6];
+	private TextureRegion[] coinLabels = new TextureRegion[6];
 	boolean gameOverShown = false;
 	boolean freeRetryOffered = true;
 	float readyCountdown = 3.0f;
@@ -121,7 +121,7 @@ public final class GameScreen2 extends GameScreen {
 	private int bounceCount = 0;
 	boolean gameOverPending = false;
 	boolean launched = false;
-	float hitDistance = 0;
+	float hitTime = 0;
 	boolean hasHit = false;
 	private float altitudeLimit = 60.0f;
 	boolean roundEnded = false;
@@ -142,8 +142,8 @@ public final class GameScreen2 extends GameScreen {
 	private float verticalSpeed = 0.0f;
 	private float gravity = 0.0f;
 	private float airTime = 0.0f;
-	private PerspectiveCamera camera2;
-	Hero ball;
+	private PerspectiveCamera worldCamera;
+	Hero hero;
 	Tether tether;
 	// Screen states: 0 ready, 1 running, 2 paused, 3 game over, 4 crash, 5 loading, 6 flying
 	int nextState;
@@ -158,11 +158,11 @@ public final class GameScreen2 extends GameScreen {
 		super(game);
 		paused = false;
 		MainActivity.instance.enableKeepScreenOn();
-		camera2 = new PerspectiveCamera(67, 480.0f, 800);
-		camera2.far = 50.0f;
-		this.ball = new Hero(new Vector2(0, 0));
+		worldCamera = new PerspectiveCamera(67, 480.0f, 800);
+		worldCamera.far = 50.0f;
+		this.hero = new Hero(new Vector2(0, 0));
 		this.tether = new Tether(new Vector2(0, 0), new Vector2(0, 0));
-		this.tether.attachTo(ball, 0.0f);
+		this.tether.attachTo(hero, 0.0f);
 		BubbleField.init();
 		CloudPool.initLists();
 		nextState = 5;
@@ -183,10 +183,10 @@ public final class GameScreen2 extends GameScreen {
 	}
 
 	private float aimAt(float delta) {
-		target = HitFinder.findHit(ball, delta);
+		target = HitFinder.findHit(hero, delta);
 		if (target != null) {
-			aimVector.set(target.position.x - ball.position.x,
-					target.position.y - ball.position.y);
+			aimVector.set(target.position.x - hero.position.x,
+					target.position.y - hero.position.y);
 			aimVector.mul(delta);
 			aimScratch.set(aimVector);
 			// Casts the per-frame move into ten sub-steps of a tenth each and stops at the first
@@ -195,7 +195,7 @@ public final class GameScreen2 extends GameScreen {
 			// ten steps, it returns -1.
 			for (int i = 1; i <= 10.0f; i++) {
 				aimScratch.set(aimVector).mul(i / 10.0f);
-				lastHit = Collision.check(target, ball, aimScratch);
+				lastHit = Collision.check(target, hero, aimScratch);
 				if (lastHit.hit)
 					return i * delta / 10.0f + lastHit.offset * delta / 10.0f;
 			}
@@ -204,8 +204,8 @@ public final class GameScreen2 extends GameScreen {
 	}
 
 	private int computeScore() {
-		return AchievementScreen.checkRunCoins(ball.score + altitudeBonus)
-				+ (ball.combo > 0 ? AchievementScreen.checkNoCrash(retried ? 1 : 0) : 0)
+		return AchievementScreen.checkRunCoins(hero.score + altitudeBonus)
+				+ (hero.combo > 0 ? AchievementScreen.checkNoCrash(retried ? 1 : 0) : 0)
 				+ AchievementScreen.checkScore(distance)
 				+ AchievementScreen.checkRunDistance(fallDistance)
 				+ AchievementScreen.checkTotalDistance(GameData2.totalDistance
@@ -225,34 +225,33 @@ public final class GameScreen2 extends GameScreen {
 	}
 
 	private void setupWorld(GL10 gl2) {
-		float ogl = Flags.flySpeed;
-		camera2.position.set(0.0f, 8 + ogl, 3.0f + height);
-		camera2.lookAt(0.2f, 0.5f * ogl, height - 3.5f);
-		camera2.update();
-		camera2.apply(gl2);
+		worldCamera.position.set(0.0f, 8 + Flags.flySpeed, 3.0f + height);
+		worldCamera.lookAt(0.2f, 0.5f * Flags.flySpeed, height - 3.5f);
+		worldCamera.update();
+		worldCamera.apply(gl2);
 		gl2.glEnable(GL10.GL_BLEND);
 		gl2.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		gl2.glDisable(GL10.GL_DITHER);
 		gl2.glEnable(GL10.GL_DEPTH_TEST);
 		gl2.glEnable(GL10.GL_CULL_FACE);
 		gl2.glEnable(GL10.GL_TEXTURE_2D);
-		ball.render(gl2);
+		hero.render(gl2);
 		tether.render(gl2);
 		EnemyManager.drawEnemies(gl2);
 		BubbleField.draw(gl2);
-		coins.render(gl2);
+		magnet.render(gl2);
 		enemies.render(gl2);
-		rocks.drawBack(gl2);
+		boost.drawBack(gl2);
 		this.tiles.draw(gl2, this.roundIndex);
 		// Opaque objects are drawn first with depth writes on. The second group is drawn with
 		// depth writes off so blended sprites do not hide each other. The mask is turned back on
 		// before leaving, because glClear of the depth buffer at the start of the next frame
 		// honours the depth mask.
 		gl2.glDepthMask(false);
-		ball.renderAll(gl2);
-		coins.renderGlow(gl2);
+		hero.renderAll(gl2);
+		magnet.renderGlow(gl2);
 		enemies.renderAll(gl2);
-		rocks.drawFront(gl2);
+		boost.drawFront(gl2);
 		EnemyManager.drawAll(gl2);
 		this.tiles.drawLit(gl2, this.roundIndex);
 		CloudPool.drawClouds(gl2);
@@ -292,9 +291,9 @@ public final class GameScreen2 extends GameScreen {
 				speedLevel = 3;
 			BubbleField.spawnStack(roundIndex - 2,
 					ShineBand.frameCounts[this.speedLevel]);
-			coins.tryActivate(this.roundIndex - 1);
+			magnet.tryActivate(this.roundIndex - 1);
 			enemies.advance(roundIndex - 1.5f);
-			rocks.activate(roundIndex - 15.0f);
+			boost.activate(roundIndex - 15.0f);
 			this.level++;
 			if (EnemyManager.enemySpeed < 0.6f)
 				EnemyManager.enemySpeed += 0.4f / level;
@@ -308,9 +307,9 @@ public final class GameScreen2 extends GameScreen {
 		drawHud();
 		// The crash HUD adds the speed combo achievement to the usual score checks. Only a
 		// positive total changes score and bonusScore.
-		roundScore = AchievementScreen.checkFastDriving(ball.combo) + computeScore();
+		roundScore = AchievementScreen.checkFastDriving(hero.combo) + computeScore();
 		if (roundScore > 0) {
-			ball.score = ball.score + roundScore;
+			hero.score = hero.score + roundScore;
 			bonusScore += roundScore;
 		}
 		// Math.abs keeps a minus sign out of the string, because drawSmallNumber parses every
@@ -398,7 +397,7 @@ public final class GameScreen2 extends GameScreen {
 						batch.draw(thousandCoinsTexture, 170.0f, 410.0f);
 						batch.draw(youHave0Texture, 70.0f, 570.0f);
 
-						freeRetryButton.draw(batch);
+						lesGoButton.draw(batch);
 					}
 				} else {
 					batch.draw(backgroundTexture, 10, backgroundTexture.getRegionHeight()+112);
@@ -410,8 +409,8 @@ public final class GameScreen2 extends GameScreen {
 					batch.draw(word2Texture, 88.0f, 519.0f);
 					batch.draw(word3Texture, 88.0f, 461.0f);
 					batch.draw(word4Texture, 88.0f, 403.0f);
-					if (ball.score != 0) {
-						drawDigits(420.0f, 660.0f, "" + ball.score, 25,
+					if (hero.score != 0) {
+						drawDigits(420.0f, 660.0f, "" + hero.score, 25,
 								30);
 						coinBanner.draw(batch, dt);
 						// Counts the score into coins at one point per 0.015 s, and at most one
@@ -420,9 +419,9 @@ public final class GameScreen2 extends GameScreen {
 						tickTimer -= dt;
 						if (tickTimer < 0) {
 							tickTimer = 0.015f;
-							ball.score--;
+							hero.score--;
 							GameData2.coinsEarned++;
-							if (ball.score == 0)
+							if (hero.score == 0)
 								GameData2.addCoins(0);
 						}
 					}
@@ -479,20 +478,20 @@ public final class GameScreen2 extends GameScreen {
 		batch.draw(coinsLabel, 0.0f, 700);
 		batch.draw(scoresTexture, 290.0f, 650.0f);
 		batch.draw(clockTexture, origin.x, origin.y);
-		currentBarIndex = (int) ball.tilt;
-		// ball.tilt of 10 or more would index past the ten barPositions. That case takes the else
+		currentBarIndex = (int) hero.tilt;
+		// hero.tilt of 10 or more would index past the ten barPositions. That case takes the else
 		// branch and draws the full dial instead. Bars 0 to 5 use the light texture and bars 6 to
 		// 9 the red one. The bar under the fractional part is overdrawn in red with alpha equal to
 		// that fraction.
 		if (currentBarIndex < 10) {
-			float frac = ball.tilt - currentBarIndex;
+			float frac = hero.tilt - currentBarIndex;
 			if (currentBarIndex > 5) {
 				for (int i = 0; i < 6; i++)
 					batch.draw(clockLightTexture,barPositions[i].x,barPositions[i].y);
-				for (int i = 6; i < ball.tilt; i++)
+				for (int i = 6; i < hero.tilt; i++)
 					batch.draw(clockRedTexture,barPositions[i].x,barPositions[i].y);
 			} else {
-				for (int i = 0; i < ball.tilt; i++)
+				for (int i = 0; i < hero.tilt; i++)
 					batch.draw(clockLightTexture,barPositions[i].x,barPositions[i].y);
 			}
 			batch.setColor(1.0f, 1.0f, 1.0f, frac);
@@ -507,14 +506,14 @@ public final class GameScreen2 extends GameScreen {
 		pausedButton.draw(batch);
 		drawDigits(440.0f, 765.0f, "" + (int) distance, 20,
 				25);
-		drawNumber(30.0f, 720.0f, "" + (ball.score + altitudeBonus),
+		drawNumber(30.0f, 720.0f, "" + (hero.score + altitudeBonus),
 				15.0f, 20.0f);
-		// ball.scale must lie in [1, 6), since barIndex indexes the five multiplierRegions. Below
+		// hero.scale must lie in [1, 6), since barIndex indexes the five multiplierRegions. Below
 		// x5 the pulse comes from the fractional part of scale: up to 0.2 it is used as is, from
 		// 0.2 to 0.4 it is folded back as 0.4 - f, and above that it is 0. So f = 0.3 gives 0.1
 		// and a draw scale of 1.2, with a peak of 1.4 at f = 0.2. At x5 the pulse restarts from 0
 		// and grows by 0.5 per second until it reaches 0.2.
-		barIndex = (int) ball.scale - 1;
+		barIndex = (int) hero.scale - 1;
 		if (barIndex == 4) {
 			if (barFull) {
 				if (barFraction < 0.2f)
@@ -524,7 +523,7 @@ public final class GameScreen2 extends GameScreen {
 				barFull = true;
 			}
 		} else {
-			barFraction = ball.scale - barIndex - 1;
+			barFraction = hero.scale - barIndex - 1;
 			barFull = false;
 			if (barFraction > 0.2f) {
 				if (barFraction < 0.4f)
@@ -559,7 +558,7 @@ public final class GameScreen2 extends GameScreen {
 		roundScore = computeScore();
 		AchievementScreen.drawAll(batch, dt);
 		if (roundScore > 0) {
-			ball.score = ball.score + roundScore;
+			hero.score = hero.score + roundScore;
 			bonusScore += roundScore;
 		}
 		readyBanner.draw(batch, dt, 0.5f);
@@ -625,13 +624,13 @@ public final class GameScreen2 extends GameScreen {
 			GameData2.recordLevel(GameData.level);
 			transitionTime = 0.0f;
 			SoundManager.restartSound(SoundManager.sfxFinish);
-			// Takes back the achievement bonus that was added to ball.score. It is zeroed so the
+			// Takes back the achievement bonus that was added to hero.score. It is zeroed so the
 			// deduction happens only once.
 			if (bonusScore > 0) {
 				GameData2.addCoins(-bonusScore);
 				bonusScore = 0;
 			}
-			altitudeBonus += ball.score;
+			altitudeBonus += hero.score;
 			if (!GameData2.bestRecord) {
 				if (bounceCount > 4) {
 				}
@@ -642,10 +641,10 @@ public final class GameScreen2 extends GameScreen {
 			AdController.reportScore((int) distance);
 		} else {
 			updateLevel();
-			ball.updateIntro(delta);
+			hero.updateIntro(delta);
 			tether.update(delta);
 			computeAltitudeLimit();
-			BubbleField.update(delta, ball);
+			BubbleField.update(delta, hero);
 			EnemyManager.updateEnemies(delta);
 			EnemyManager.stepEnemies(delta);
 		}
@@ -662,13 +661,13 @@ public final class GameScreen2 extends GameScreen {
 	void continueRun() {
 		// Respawns 1.8 hero sizes below the current camera height, then clears every moving object
 		// so the continued run starts empty.
-		ball.restart(height - 1.8f * Hero.size);
-		GameData2.addCoins(-ball.score);
-		tether.attachTo(ball, 0.0f);
+		hero.restart(height - 1.8f * Hero.size);
+		GameData2.addCoins(-hero.score);
+		tether.attachTo(hero, 0.0f);
 		tether.reset();
-		enemies.spawning = false;
-		rocks.active = false;
-		coins.active = false;
+		enemies.active = false;
+		boost.active = false;
+		magnet.active = false;
 		CloudPool.clearActive();
 		ParticlePool.recycleAll();
 		speedMeter.reset();
@@ -679,7 +678,7 @@ public final class GameScreen2 extends GameScreen {
 	}
 
 	/**
-	 * The camera offset is taken from the hero's anchor after ball.reset, so it matches the
+	 * The camera offset is taken from the hero's anchor after hero.reset, so it matches the
 	 * restored position.
 	 */
 	final void reset() {
@@ -688,16 +687,16 @@ public final class GameScreen2 extends GameScreen {
 		fallDistance = 0.0f;
 		level = 1;
 		distance = 0.0f;
-		ball.reset();
-		tether.attachTo(ball, 0.0f);
+		hero.reset();
+		tether.attachTo(hero, 0.0f);
 		tether.reset();
-		GameData.setCameraOffset(ball.position.y);
+		GameData.setCameraOffset(hero.position.y);
 		this.tiles.reset();
 		EnemyManager.restart();
 		BubbleField.clear();
-		enemies.spawning = false;
-		rocks.active = false;
-		coins.active = false;
+		enemies.active = false;
+		boost.active = false;
+		magnet.active = false;
 		CloudPool.clearActive();
 		ParticlePool.recycleAll();
 		speedMeter.reset();
@@ -737,12 +736,12 @@ public final class GameScreen2 extends GameScreen {
 	 * after about 4.2 s, so the 3 s cap in updateFlight ends the flight first.
 	 */
 	private void resetLaunch() {
-		float scaledY = ball.position.y / 5.0f;
+		float scaledY = hero.position.y / 5.0f;
 		verticalSpeed = scaledY;
 		gravity = -scaledY / 3.0f;
-		tether.length = -ball.position.y / 5.0f;
-		tether.setAnchor(ball.position.x, scaledY / 1.3f - 2.0f);
-		ball.bounce(-ball.position.x / 2.0f, scaledY / 2.0f);
+		tether.length = -hero.position.y / 5.0f;
+		tether.setAnchor(hero.position.x, scaledY / 1.3f - 2.0f);
+		hero.bounce(-hero.position.x / 2.0f, scaledY / 2.0f);
 		verticalSpeed -= 4.0f;
 		airTime = 0.0f;
 	}
@@ -754,7 +753,7 @@ public final class GameScreen2 extends GameScreen {
 	 * 1, so the excess grows rather than being capped.
 	 */
 	private void computeAltitudeLimit() {
-		altitudeLimit = -ball.position.y * 3.0f;
+		altitudeLimit = -hero.position.y * 3.0f;
 		if (altitudeLimit > level * 10 + 50)
 			altitudeLimit = (level * 10 + 50)
 					+ (altitudeLimit - level * 10 - 50.0f)
@@ -785,20 +784,20 @@ public final class GameScreen2 extends GameScreen {
 
 									}
 								} else {
-									if (freeRetryButton.isPressed()) {
+									if (lesGoButton.isPressed()) {
 
 									}
 								}
 							}
 						}
 					} else {
-						// Coins are added before ball.score is cleared; reversing the order would
+						// Coins are added before hero.score is cleared; reversing the order would
 						// bank 0.
 						if (InputState.backPressed) {
 							GameData2.addCoins(fallDistance);
-							GameData2.addCoins(ball.score);
+							GameData2.addCoins(hero.score);
 
-							ball.score = 0;
+							hero.score = 0;
 							SoundManager.stopSound(SoundManager.sfxWarning);
 							owner.setScreen(new PlayScreen(owner));
 							AdController.showInterstitial();
@@ -817,40 +816,40 @@ public final class GameScreen2 extends GameScreen {
 	}
 
 	private void updateFlying(float delta) {
-		hitDistance = aimAt(delta);
+		hitTime = aimAt(delta);
 		// -1 is the no-contact value from aimAt. Any other value is used as a shortened step, so
 		// the world only advances to the moment of contact this frame.
-		hasHit = hitDistance != -1.0f;
+		hasHit = hitTime != -1.0f;
 		float vstep;
 		if (hasHit) {
-			vstep = hitDistance;
+			vstep = hitTime;
 		} else {
 			vstep = delta;
 		}
 		EnemyManager.updateEnemies(vstep);
-		BubbleField.update(vstep, ball);
+		BubbleField.update(vstep, hero);
 		EnemyManager.stepEnemies(vstep);
-		coins.update(vstep, ball);
-		enemies.update(vstep, ball);
-		rocks.update(vstep, ball);
+		magnet.update(vstep, hero);
+		enemies.update(vstep, hero);
+		boost.update(vstep, hero);
 		// launched latches: once applyGravity has returned true it is not called for its result
 		// again.
 		if (launched)
-			ball.applyGravity(vstep);
+			hero.applyGravity(vstep);
 		else
-			launched = ball.applyGravity(vstep);
-		tether.attachTo(ball, vstep);
+			launched = hero.applyGravity(vstep);
+		tether.attachTo(hero, vstep);
 		CloudPool.setVisible(Flags.flySpeed > 0);
 		GameData.setCameraOffset(height);
-		this.fallDistance = -ball.position.y;
+		this.fallDistance = -hero.position.y;
 		computeAltitudeLimit();
 		// Distance grows by dial value times step times multiplier. At altitudeLimit 100, vstep
 		// 0.016 and scale 2 it adds 3.2 per frame.
-		distance += altitudeLimit * vstep * ball.scale;
+		distance += altitudeLimit * vstep * hero.scale;
 		speedMeter.update(vstep, roundEnded);
 		// Leaving the bounds is treated like a collision. Both go to the crash state (4) with the
 		// launch arc prepared.
-		hasHit |= ball.isOutOfBounds();
+		hasHit |= hero.isOutOfBounds();
 		if (hasHit)
 			resetLaunch();
 		if (hasHit) {
@@ -863,14 +862,14 @@ public final class GameScreen2 extends GameScreen {
 			// When the hero is below the camera height, the camera snaps to it. After launch, that
 			// hand-off switches to the running state (1). Otherwise the camera drifts by 0.3 of
 			// the hero's y per second.
-			if (this.height > ball.position.y) {
-				height = ball.position.y;
+			if (this.height > hero.position.y) {
+				height = hero.position.y;
 				if (launched) {
 					transitionTime = 0.0f;
 					nextState = 1;
 				}
 			} else {
-				height += 0.3f * (ball.position.y * delta);
+				height += 0.3f * (hero.position.y * delta);
 			}
 			if (InputState.backPressed) {
 				paused = true;
@@ -890,7 +889,7 @@ public final class GameScreen2 extends GameScreen {
 	}
 
 	private void updateRunning(float delta) {
-		height = ball.position.y;
+		height = hero.position.y;
 		if (InputState.backPressed) {
 			paused = true;
 			SoundManager.stopAmbient();
@@ -898,29 +897,29 @@ public final class GameScreen2 extends GameScreen {
 			MainActivity.instance.disableKeepScreenOn();
 			nextState = 2;
 		} else if (!pausedButton.isPressed()) {
-			hitDistance = aimAt(delta);
-			hasHit = hitDistance != -1.0f;
+			hitTime = aimAt(delta);
+			hasHit = hitTime != -1.0f;
 			float vstep;
 			if (hasHit) {
-				vstep = hitDistance;
+				vstep = hitTime;
 			} else {
 				vstep = delta;
 			}
 			EnemyManager.updateEnemies(vstep);
-			BubbleField.update(vstep, ball);
+			BubbleField.update(vstep, hero);
 			EnemyManager.stepEnemies(vstep);
-			coins.update(vstep, ball);
-			enemies.update(vstep, ball);
-			rocks.update(vstep, ball);
-			ball.update(vstep);
-			tether.attachTo(ball, vstep);
+			magnet.update(vstep, hero);
+			enemies.update(vstep, hero);
+			boost.update(vstep, hero);
+			hero.update(vstep);
+			tether.attachTo(hero, vstep);
 			CloudPool.setVisible(Flags.flySpeed > 0);
-			GameData.setCameraOffset(ball.position.y);
-			this.fallDistance = -ball.position.y;
+			GameData.setCameraOffset(hero.position.y);
+			this.fallDistance = -hero.position.y;
 			computeAltitudeLimit();
-			distance += altitudeLimit * vstep * ball.scale;
+			distance += altitudeLimit * vstep * hero.scale;
 			speedMeter.update(vstep, roundEnded);
-			hasHit |= ball.isOutOfBounds();
+			hasHit |= hero.isOutOfBounds();
 			if (hasHit)
 				resetLaunch();
 			if (hasHit) {
@@ -944,7 +943,7 @@ public final class GameScreen2 extends GameScreen {
 					this.roundEnded = false;
 				if (ShineBand.forward) {
 					if (!GameData2.tutorialShown)
-						EnemyManager.spawnWave(ball, delta, level);
+						EnemyManager.spawnWave(hero, delta, level);
 				}
 				ParticlePool.update(delta);
 				SoundManager.playLevelSound();
@@ -956,13 +955,13 @@ public final class GameScreen2 extends GameScreen {
 	public final void show() {
 		reset();
 		MainActivity.instance.disableKeepScreenOn();
-		ball.dispose();
+		hero.dispose();
 		tether.release();
 		CloudPool.checkLinks();
 		ParticlePool.checkLinks();
 		enemies.reset();
-		rocks.release();
-		coins.release();
+		boost.release();
+		magnet.release();
 		Assets.unload("play");
 		transitionTime = 0.0f;
 		transitionIn = true;
@@ -989,8 +988,8 @@ public final class GameScreen2 extends GameScreen {
 			nextState = 2;
 			break;
 		case 3:
-			GameData2.addCoins(ball.score);
-			ball.score = 0;
+			GameData2.addCoins(hero.score);
+			hero.score = 0;
 			lastState = 3;
 			break;
 		case 4:
@@ -1065,7 +1064,7 @@ public final class GameScreen2 extends GameScreen {
 		switch (nextState) {
 		case 0:
 			lastState = 0;
-			this.height = ball.position.y;
+			this.height = hero.position.y;
 			// readyCountdown only counts down. Leaving the ready state depends on
 			// readyBanner.isFinished.
 			readyCountdown -= delta;
@@ -1105,11 +1104,11 @@ public final class GameScreen2 extends GameScreen {
 			if (Assets.assetManager.update()) {
 				ShineBand.loadShine();
 				EnemyManager.loadAssets();
-				ball.loadTextures();
+				hero.loadTextures();
 				tether.load();
-				this.coins.loadAssets();
+				this.magnet.loadAssets();
 				this.enemies.load();
-				rocks.loadMesh();
+				boost.loadMesh();
 				BubbleField.loadAssets();
 				CloudPool.loadCloudAssets();
 				atlas = Assets.getAtlas("play");
@@ -1166,15 +1165,15 @@ public final class GameScreen2 extends GameScreen {
 				gangTexture = Assets.newRegion(atlas, "Gang");
 				speedingUpTexture = Assets.newRegion(atlas, "Speeding Up");
 				this.speedMeter = new SpeedMeter(speedingUpTexture);
-				// retryLabels must be filled before ParticlePool.init receives the array.
-				retryLabels[0] = Assets.newRegion(atlas, "+10");
-				retryLabels[1] = Assets.newRegion(atlas, "+10");
-				retryLabels[2] = Assets.newRegion(atlas, "+10");
-				retryLabels[3] = Assets.newRegion(atlas, "+10");
-				retryLabels[4] = Assets.newRegion(atlas, "+20");
-				retryLabels[5] = Assets.newRegion(atlas, "+30");
+				// coinLabels must be filled before ParticlePool.init receives the array.
+				coinLabels[0] = Assets.newRegion(atlas, "+10");
+				coinLabels[1] = Assets.newRegion(atlas, "+10");
+				coinLabels[2] = Assets.newRegion(atlas, "+10");
+				coinLabels[3] = Assets.newRegion(atlas, "+10");
+				coinLabels[4] = Assets.newRegion(atlas, "+20");
+				coinLabels[5] = Assets.newRegion(atlas, "+30");
 				bonus25Texture = Assets.newRegion(atlas, "+25");
-				ParticlePool.init(retryLabels, bonus25Texture);
+				ParticlePool.init(coinLabels, bonus25Texture);
 				youHave0Texture = Assets.newRegion(atlas, "YOU HAVE 0");
 				youHaveTexture = Assets.newRegion(atlas, "YOU HAVE");
 				leftTexture = Assets.newRegion(atlas, "LEFT");
@@ -1183,9 +1182,9 @@ public final class GameScreen2 extends GameScreen {
 				thousandCoinsTexture = Assets.newRegion(atlas, "1000 coins");
 				noThanksButton = new Button(150, 142, atlas, "NO THANKS");
 				imBackButton = new Button(250, 230, atlas, "IM BACK");
-				freeRetryButton = new Button(245, 230, atlas, "Les Go");
+				lesGoButton = new Button(245, 230, atlas, "Les Go");
 				imBackButton.listener = new ImBackClick(this);
-				freeRetryButton.listener = new LesGoClick(this);
+				lesGoButton.listener = new LesGoClick(this);
 				noThanksButton.listener = new NoThanksClick(this);
 				Flags.flyAnimation = new AnimatedSprite(ResourceTextures
 						.getTexture(m2w.mts.duaxe.R.drawable.fly), atlas,
@@ -1211,7 +1210,7 @@ public final class GameScreen2 extends GameScreen {
 				BubbleField.spawnFan();
 				SoundManager.restartSound(SoundManager.sfxWarning);
 				// Starts the camera at the hero's anchor, so the first ready frame does not jump.
-				this.height = ball.position.y;
+				this.height = hero.position.y;
 				readyBanner.reset();
 				Flags.flyAnimation.play();
 				bonusScore = 0;

@@ -26,14 +26,14 @@ public final class Enemies extends MovingBody {
 	/**
 	 * True while the pickup is on the road.
 	 */
-	public boolean spawning;
+	public boolean active;
 	private Vector3 spin = new Vector3(0, 0, 0);
 	private float bobSpeed = 50;
 
 	public Enemies() {
 		super(new Vector2(0, 0), new Vector2(0, 0), new BodyShape(
 				GameData.doubledQuad), MovingBody.ITEM_KIND);
-		spawning = false;
+		active = false;
 	}
 
 	/**
@@ -41,16 +41,16 @@ public final class Enemies extends MovingBody {
 	 * z * 30, x in [-2.5, 2.5).
 	 */
 	public final void advance(float z) {
-		if (!spawning && !Flags.collisionsDisabled && Math.random() < spawnRate) {
+		if (!active && !Flags.collisionsDisabled && Math.random() < spawnRate) {
 			setPosition((float) (Math.random() - 0.5f) * 5f, z * 30f);
-			spawning = true;
+			active = true;
 		}
 	}
 
 	public final void update(float delta, Hero hero) {
-		if (spawning) {
+		if (active) {
 			if (position.y > GameData.cameraLeft) {
-				spawning = false;
+				active = false;
 			} else if (position.y > GameData.cameraBottom) {
 				spin.z += 50f * delta;
 				if (spin.z > 360.0f)
@@ -71,20 +71,20 @@ public final class Enemies extends MovingBody {
 						hero.score += scoreToAdd;
 						GameScreen2.bonusScore += scoreToAdd;
 					}
-					spawning = false;
+					active = false;
 				}
 			}
 		}
 	}
 
 	public final void render(GL10 gl) {
-		if (spawning && position.y < GameData.cameraLeft
+		if (active && position.y < GameData.cameraLeft
 				&& position.y > GameData.cameraBottom)
 			drawMesh(gl, appearance.mesh, appearance.texture);
 	}
 
 	public final void renderAll(GL10 gl) {
-		if (spawning && position.y < GameData.cameraLeft
+		if (active && position.y < GameData.cameraLeft
 				&& position.y > GameData.cameraBottom)
 			ModelRenderer.drawModel(gl, MagnetPowerUp.lightMesh,
 					MagnetPowerUp.glowTexture, position, new Vector3(0, 1.2f, 0),
@@ -97,7 +97,7 @@ public final class Enemies extends MovingBody {
 	}
 
 	public final void reset() {
-		spawning = false;
+		active = false;
 		disposeBody();
 	}
 }

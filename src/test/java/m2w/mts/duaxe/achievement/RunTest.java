@@ -76,13 +76,13 @@ public class RunTest {
 	private Bubble[] coinsAhead() {
 		Bubble[] coins = (Bubble[]) Device.get(BubbleField.class, "bubbles");
 		for (int i = 0; i < BubbleField.activeCount; i++)
-			coins[i].respawn(0, g.ball.position.y - 2 - i / 2f);
+			coins[i].respawn(0, g.hero.position.y - 2 - i / 2f);
 		return coins;
 	}
 
 	/** Coins banked, being counted and still to count. */
 	private int coinsAndScore() {
-		return GameData2.coins + GameData2.coinsEarned + g.ball.score;
+		return GameData2.coins + GameData2.coinsEarned + g.hero.score;
 	}
 
 	@Test
@@ -95,20 +95,20 @@ public class RunTest {
 		until(() -> g.nextState != 0);
 		assertEquals(1, g.nextState);
 		until(() -> EnemyManager.activeHead.next.next != null); // the first car
-		EnemyManager.activeHead.next.setPosition(2, g.ball.position.y - 1); // a car in the next lane
+		EnemyManager.activeHead.next.setPosition(2, g.hero.position.y - 1); // a car in the next lane
 		Bubble coin = coinsAhead()[0];
 		d.hold(240, 100, 60);
-		assertTrue(g.ball.velocity.y < Hero.upperLimit); // the touch speeds the hero up
-		assertEquals(1, g.ball.combo);
-		assertTrue(coin.popped && !coin.active && g.ball.score > 0);
+		assertTrue(g.hero.velocity.y < Hero.upperLimit); // the touch speeds the hero up
+		assertEquals(1, g.hero.combo);
+		assertTrue(coin.popped && !coin.active && g.hero.score > 0);
 		crash();
 		assertEquals((int) GameScreen2.distance, GameData2.highscores[0][0]);
 		assertTrue(GameData2.bestRecord);
 		assertEquals(1, GameData2.carRuns[GameData.level]);
 		int total = coinsAndScore();
 		until(() -> GameData2.coinsEarned > 0);
-		assertTrue(g.ball.score > 0); // counted, not banked yet
-		until(() -> g.ball.score == 0);
+		assertTrue(g.hero.score > 0); // counted, not banked yet
+		until(() -> g.hero.score == 0);
 		assertEquals(total, GameData2.coins);
 		assertEquals(0, GameData2.coinsEarned);
 	}
@@ -118,10 +118,10 @@ public class RunTest {
 		play();
 		d.tap(30, 775); // Paused
 		assertEquals(2, g.nextState);
-		float y = g.ball.position.y;
+		float y = g.hero.position.y;
 		d.frames(40).tap(340, 560); // Resume
 		until(() -> g.nextState != 2);
-		assertEquals(y, g.ball.position.y, 0);
+		assertEquals(y, g.hero.position.y, 0);
 		assertEquals(1, g.nextState);
 		d.back();
 		assertEquals(2, g.nextState);
@@ -166,7 +166,7 @@ public class RunTest {
 		d.tap(200, 340);
 		assertTrue(g.freeRetryOffered);
 		GameData2.coins = 10;
-		g.ball.score = 1000; // still to count, more than the bank
+		g.hero.score = 1000; // still to count, more than the bank
 		d.tap(340, 260); // IM BACK: the score is taken back, down to an empty bank
 		assertTrue(GameData2.coins >= 0);
 		assertEquals(6, g.nextState);
@@ -215,21 +215,21 @@ public class RunTest {
 	@Test
 	public void flightMagnetAndBonusTakeEffectWhenTakenAndEnd() {
 		play();
-		float y = g.ball.position.y;
+		float y = g.hero.position.y;
 		g.enemies.setPosition(0, y - 2);
-		g.enemies.spawning = true;
-		g.coins.setPosition(0, y - 4);
-		g.coins.active = true;
-		g.rocks.setPosition(0, y - 6);
-		g.rocks.active = true;
+		g.enemies.active = true;
+		g.magnet.setPosition(0, y - 4);
+		g.magnet.active = true;
+		g.boost.setPosition(0, y - 6);
+		g.boost.active = true;
 		Bubble coin = ((Bubble[]) Device.get(BubbleField.class, "bubbles"))[0];
 		coin.respawn(2.4f, y - 12); // out of the hero's reach, in the magnet's
-		until(() -> !g.enemies.spawning);
+		until(() -> !g.enemies.active);
 		assertTrue(Flags.collisionsDisabled && Flags.ambient);
-		until(() -> !g.coins.active);
+		until(() -> !g.magnet.active);
 		assertTrue(Controller.magnetActive);
 		float distance = GameScreen2.distance;
-		until(() -> !g.rocks.active);
+		until(() -> !g.boost.active);
 		assertTrue(GameScreen2.distance >= distance + Boost.boostScore);
 		assertEquals(3, GameData2.itemsCollected);
 		assertTrue(AchievementScreen.unlocked[12]); // all three kinds taken
@@ -252,7 +252,7 @@ public class RunTest {
 		crash();
 		int total = coinsAndScore();
 		until(() -> GameData2.coinsEarned > 0);
-		assertTrue(g.ball.score > 0);
+		assertTrue(g.hero.score > 0);
 		d.pause(); // in the background mid-count, then ended
 		GameData2.coins = 0; // a new process starts without it in memory
 		d.relaunch();
