@@ -250,7 +250,7 @@ public final class GameScreen2 extends GameScreen {
 		gl2.glDepthMask(false);
 		hero.renderAll(gl2);
 		magnet.renderGlow(gl2);
-		enemies.renderAll(gl2);
+		enemies.renderGlow(gl2);
 		boost.drawFront(gl2);
 		EnemyManager.drawAll(gl2);
 		this.tiles.drawLit(gl2, this.roundIndex);
@@ -832,12 +832,12 @@ public final class GameScreen2 extends GameScreen {
 		magnet.update(vstep, hero);
 		enemies.update(vstep, hero);
 		boost.update(vstep, hero);
-		// launched latches: once applyGravity has returned true it is not called for its result
+		// launched latches: once accelerate has returned true it is not called for its result
 		// again.
 		if (launched)
-			hero.applyGravity(vstep);
+			hero.accelerate(vstep);
 		else
-			launched = hero.applyGravity(vstep);
+			launched = hero.accelerate(vstep);
 		tether.attachTo(hero, vstep);
 		CloudPool.setVisible(Flags.flySpeed > 0);
 		GameData.setCameraOffset(height);

@@ -64,19 +64,19 @@ public final class Boost extends MovingBody {
 					Boost.this.bobSpeed = -Boost.this.bobSpeed;
 				}
 				// Negated hero velocity times frame time gives the relative motion for the check.
-				Vector2 rev = new Vector2(-hero.velocity.x, -hero.velocity.y);
-				rev.mul(delta);
-				final CollisionResult coll = Collision.check(Boost.this, hero, rev);
-				if(coll.hit || coll.overlap){
+				Vector2 motion = new Vector2(-hero.velocity.x, -hero.velocity.y);
+				motion.mul(delta);
+				final CollisionResult result = Collision.check(Boost.this, hero, motion);
+				if(result.hit || result.overlap){
 					SoundManager.playSound(SoundManager.sfxBonus);
 					GameScreen2.distance += Boost.boostScore;
 					Boost.this.active = false;
 					GameData2.onItemCollected();
 					// Trophy points reach the score and bonus only when their sum is positive.
-					int tr = AchievementScreen.checkCollectMany()+AchievementScreen.markTrophySeen(itemType);
-					if(tr>0){
-						hero.score += tr;
-						GameScreen2.bonusScore += tr;
+					int scoreToAdd = AchievementScreen.checkCollectMany()+AchievementScreen.markTrophySeen(itemType);
+					if(scoreToAdd>0){
+						hero.score += scoreToAdd;
+						GameScreen2.bonusScore += scoreToAdd;
 					}
 				}
 			}

@@ -83,7 +83,7 @@ public final class Enemies extends MovingBody {
 			drawMesh(gl, appearance.mesh, appearance.texture);
 	}
 
-	public final void renderAll(GL10 gl) {
+	public final void renderGlow(GL10 gl) {
 		if (active && position.y < GameData.cameraLeft
 				&& position.y > GameData.cameraBottom)
 			ModelRenderer.drawModel(gl, MagnetPowerUp.lightMesh,

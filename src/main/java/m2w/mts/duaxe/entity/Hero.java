@@ -73,8 +73,8 @@ public final class Hero extends MovingBody {
 	public int combo = 0;
 	public int score = 0;
 	public int bounces = 0;
-	private Controller controller = new Controller();
-	private Flags scroller = new Flags();
+	private Controller magnet = new Controller();
+	private Flags flight = new Flags();
 	private HeroState[] states = new HeroState[4];
 	float phaseTime = 0;
 	float sway = 0;
@@ -153,8 +153,8 @@ public final class Hero extends MovingBody {
 	public final void restart(float y) {
 		bounces = 0;
 		Flags.jumpHeight = 0;
-		controller.reset();
-		scroller.reset();
+		magnet.reset();
+		flight.reset();
 		falling = true;
 		velocity.set(0, 0);
 		setPosition(0, y);
@@ -164,24 +164,18 @@ public final class Hero extends MovingBody {
 	}
 	
 	public final void render(GL10 gl) {
-		Mesh mesh = meshes[0];
-		Texture texture = bodyTexture;
-		// Despite its name, this holds the level's model offset rather than an angle.
-		Vector3 rotation = modelOffsets[GameData.level];
-		float height = Flags.jumpHeight;
-		Vector2 position = this.position;
-		Vector3 angle = angles;
-		texture.bind();
+		Vector3 offset = modelOffsets[GameData.level];
+		bodyTexture.bind();
 		gl.glPushMatrix();
 		// Game x and y map to GL x and z, with jumpHeight as GL y; the translate/rotate/translate
 		// sequence turns the model about a point shifted by the offset, not about the mesh origin.
-		gl.glTranslatef(position.x - rotation.x, height - rotation.y,
-				position.y - rotation.z);
-		gl.glRotatef(angle.x, 1, 0, 0);
-		gl.glRotatef(angle.y, 0, 1, 0);
-		gl.glRotatef(angle.z, 0, 0, 1);
-		gl.glTranslatef(rotation.x, rotation.y, rotation.z);
-		mesh.render(GL10.GL_TRIANGLES);
+		gl.glTranslatef(position.x - offset.x, Flags.jumpHeight - offset.y,
+				position.y - offset.z);
+		gl.glRotatef(angles.x, 1, 0, 0);
+		gl.glRotatef(angles.y, 0, 1, 0);
+		gl.glRotatef(angles.z, 0, 0, 1);
+		gl.glTranslatef(offset.x, offset.y, offset.z);
+		meshes[0].render(GL10.GL_TRIANGLES);
 		gl.glPopMatrix();
 	}
 
@@ -230,8 +224,8 @@ public final class Hero extends MovingBody {
 				effectIndex = 0;
 			}
 		}
-		controller.update(delta);
-		scroller.update(delta);
+		magnet.update(delta);
+		flight.update(delta);
 		updateTilt();
 	}
 
@@ -301,7 +295,7 @@ public final class Hero extends MovingBody {
 		Assets.unload(GameData.motoNames[GameData.level]);
 	}
 
-	public final boolean applyGravity(float delta) {
+	public final boolean accelerate(float delta) {
 		// The move uses the velocity from before this call's adjustment.
 		position.y += velocity.y * delta;
 		// Faster than upperLimit: clamp and report true.
@@ -376,7 +370,7 @@ public final class Hero extends MovingBody {
 		score = 0;
 		bounces = 0;
 		Flags.jumpHeight = 0;
-		controller.reset();
+		magnet.reset();
 		falling = true;
 		setPosition(0, 0);
 		upperLimit = upperLimits[GameData.level];
@@ -385,7 +379,7 @@ public final class Hero extends MovingBody {
 		scale = 1;
 		setRotation(0,0,0);
 		animating = false;
-		scroller.reset();
+		flight.reset();
 		phaseTime = 0;
 	}
 

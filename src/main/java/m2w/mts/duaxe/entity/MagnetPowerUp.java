@@ -23,7 +23,7 @@ import m2w.mts.framework.audio.SoundManager;
 public final class MagnetPowerUp extends MovingBody {
 	ModelLoader atlas;
 	private Mesh magnetMesh;
-	private int index = 0;
+	private int itemType = 0;
 	private Vector3 rotation = new Vector3(0, 0, 0);
 	private float spinSpeed = 50;
 	public boolean active;
@@ -57,14 +57,14 @@ public final class MagnetPowerUp extends MovingBody {
 		}
 	}
 
-	public final void tryActivate(float delta) {
+	public final void tryActivate(float z) {
 		// Never respawns while on screen or while the magnet effect is already running; each call
 		// has a spawnChance (50%) chance.
 		if (!active && !Controller.magnetActive) {
 			if (Math.random() < spawnChance) {
 				angles.y = 0;
 				// x is random in [-2.5, 2.5).
-				setPosition((float) (Math.random() - 0.5f) * 5f, delta*30f);
+				setPosition((float) (Math.random() - 0.5f) * 5f, z*30f);
 				active = true;
 			}
 		}
@@ -86,16 +86,16 @@ public final class MagnetPowerUp extends MovingBody {
 					spinSpeed = -spinSpeed;
 				// The hero's velocity negated and scaled to this frame is passed as the relative
 				// motion for the collision test.
-				Vector2 cameraSpeed = new Vector2(-hero.velocity.x, -hero.velocity.y);
-				cameraSpeed.mul(delta);
+				Vector2 motion = new Vector2(-hero.velocity.x, -hero.velocity.y);
+				motion.mul(delta);
 				CollisionResult result = Collision.check(this,
-						hero, cameraSpeed);
+						hero, motion);
 				if (result.hit || result.overlap) {
 					SoundManager.playSound(SoundManager.sfxPickup);
 					Controller.magnetActive = true;
 					GameData2.onItemCollected();
-					// index is never changed in this class, so the trophy check always receives 0.
-					int scoreToAdd = AchievementScreen.checkCollectMany() + AchievementScreen.markTrophySeen(index);
+					// itemType is never changed in this class, so the trophy check always receives 0.
+					int scoreToAdd = AchievementScreen.checkCollectMany() + AchievementScreen.markTrophySeen(itemType);
 					if (scoreToAdd > 0) {
 						hero.score += scoreToAdd;
 						GameScreen2.bonusScore += scoreToAdd;
