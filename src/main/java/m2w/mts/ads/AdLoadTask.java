@@ -252,7 +252,7 @@ final class AdLoadTask extends AsyncTask {
 					android.R.drawable.ic_delete);
 			// The delete icon's height is reserved on top of the image whenever the image is fitted to
 			// the screen's height.
-			final int delTag = delImg.getHeight();
+			final int deleteIconHeight = delImg.getHeight();
 			// If decoding fails, rawImg is null. The resulting exception leaves this method and
 			// ends the rest of loadConfig's parsing.
 			final Bitmap rawImg = BitmapFactory.decodeStream(stream);
@@ -267,11 +267,11 @@ final class AdLoadTask extends AsyncTask {
 				if (rawImg.getWidth() > rawImg.getHeight()) {
 					// With a 400x200 image, a 48 px icon and maxHeight 684, the factor is 684/248
 					// ≈ 2.76, giving about 1103x551.
-					scaleHeight = (float) maxHeight / (delTag + rawImg.getHeight());
+					scaleHeight = (float) maxHeight / (deleteIconHeight + rawImg.getHeight());
 					scaleWidth = rawImg.getWidth() * scaleHeight;
 					scaleHeight = rawImg.getHeight() * scaleHeight;
 				} else {
-					scaleHeight = (float) maxHeight / (delTag + rawImg.getHeight());
+					scaleHeight = (float) maxHeight / (deleteIconHeight + rawImg.getHeight());
 					scaleWidth = rawImg.getWidth() * scaleHeight;
 					scaleHeight = rawImg.getHeight() * scaleHeight;
 				}

@@ -64,10 +64,10 @@ public class MainActivity extends AndroidApplication {
      * Called every frame from render; a message is posted only while the overlay is flagged
      * visible and the caller passes true.
      */
-    public final void hideLoadingIfVisible(final boolean isGameRunning) {
+    public final void hideLoadingIfVisible(final boolean pastStartScreen) {
 
 		if (loadingVisible) {
-			if (isGameRunning) {
+			if (pastStartScreen) {
                 handler.sendEmptyMessage(MessageHandler.MSG_HIDE_LOADING);
 			}
 		}

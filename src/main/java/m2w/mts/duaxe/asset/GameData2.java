@@ -84,21 +84,21 @@ public final class GameData2
       AchievementScreen.unlocked[i] = prefs.getBoolean("unlocked" + i, false);
     }
     // The bought tiers take effect again, with the values their purchase actions set.
-    int m = upgradeTiers[0], f = upgradeTiers[1], b = upgradeTiers[2];
-    if (m > 0)
+    int magnetTier = upgradeTiers[0], flightTier = upgradeTiers[1], bonusTier = upgradeTiers[2];
+    if (magnetTier > 0)
     {
-      MagnetPowerUp.spawnChance = m > 1 ? 0.6f : 0.3f;
-      Controller.duration = m > 2 ? 15 : 10;
+      MagnetPowerUp.spawnChance = magnetTier > 1 ? 0.6f : 0.3f;
+      Controller.duration = magnetTier > 2 ? 15 : 10;
     }
-    if (f > 0)
+    if (flightTier > 0)
     {
-      Enemies.spawnRate = f > 1 ? 0.6f : 0.3f;
-      Flags.duration = f > 2 ? 15 : 10;
+      Enemies.spawnRate = flightTier > 1 ? 0.6f : 0.3f;
+      Flags.duration = flightTier > 2 ? 15 : 10;
     }
-    if (b > 0)
+    if (bonusTier > 0)
     {
-      Boost.spawnChance = b > 1 ? 0.6f : 0.3f;
-      Boost.boostScore = b > 2 ? 5000 : 1000;
+      Boost.spawnChance = bonusTier > 1 ? 0.6f : 0.3f;
+      Boost.boostScore = bonusTier > 2 ? 5000 : 1000;
     }
   }
 
