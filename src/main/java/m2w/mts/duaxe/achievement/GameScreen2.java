@@ -732,14 +732,14 @@ public final class GameScreen2 extends GameScreen {
 	/**
 	 * Sets up the arc that updateFlight plays out, all derived from the hero's depth. With
 	 * position.y = -50: scaledY = -10, gravity = 3.33, verticalSpeed = -10 - 4 = -14, tether
-	 * length 10, anchor y = -10 / 1.3 - 2 ≈ -9.69. At that depth speed would only turn positive
+	 * throwSpeed 10, anchor y = -10 / 1.3 - 2 ≈ -9.69. At that depth speed would only turn positive
 	 * after about 4.2 s, so the 3 s cap in updateFlight ends the flight first.
 	 */
 	private void resetLaunch() {
 		float scaledY = hero.position.y / 5.0f;
 		verticalSpeed = scaledY;
 		gravity = -scaledY / 3.0f;
-		tether.length = -hero.position.y / 5.0f;
+		tether.throwSpeed = -hero.position.y / 5.0f;
 		tether.setAnchor(hero.position.x, scaledY / 1.3f - 2.0f);
 		hero.bounce(-hero.position.x / 2.0f, scaledY / 2.0f);
 		verticalSpeed -= 4.0f;

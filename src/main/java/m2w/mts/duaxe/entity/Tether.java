@@ -22,9 +22,9 @@ import m2w.mts.screen.GameScreen;
 public final class Tether {
 	/**
 	 * Set from the crash speed before setAnchor. The rider travels the path the crash gives the
-	 * camera: starting at -(length + 4) and slowing by length / 3 per second.
+	 * camera: starting at -(throwSpeed + 4) and slowing by throwSpeed / 3 per second.
 	 */
-	public float length = 0;
+	public float throwSpeed = 0;
 	private final Vector2 anchor;
 	private final Vector2 offset;
 	private final Vector2 position = new Vector2();
@@ -66,12 +66,12 @@ public final class Tether {
 
 	/**
 	 * Throws the rider: x is where across the road he flies to, y how far he drifts ahead of the
-	 * camera's path (negative is ahead). He leaves the seat upward at length units per second.
+	 * camera's path (negative is ahead). He leaves the seat upward at throwSpeed units per second.
 	 */
 	public final void setAnchor(float x, float y) {
 		anchor.set(x, y);
-		speed = -length - 4;
-		lift = length;
+		speed = -throwSpeed - 4;
+		lift = throwSpeed;
 		lead = 0;
 		animating = false;
 		thrown = true;
@@ -82,7 +82,7 @@ public final class Tether {
 	 */
 	public final void update(float delta) {
 		if (thrown) {
-			speed += length / 3 * delta;
+			speed += throwSpeed / 3 * delta;
 			if (speed > 0)
 				speed = 0;
 			position.y += speed * delta;
